@@ -1,0 +1,220 @@
+package com.bradeza.xueba_android;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.bradeza.xueba_android.adapter.EventAdapter;
+import com.bradeza.xueba_android.base.BaseActivity;
+import com.bradeza.xueba_android.domain.EventPojo;
+import com.bradeza.xueba_android.json.EventListJson;
+import com.bradeza.xueba_android.utils.YiQiWanTools;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class MyColloectActivity extends BaseActivity implements
+		View.OnClickListener, AbsListView.OnScrollListener, SwipeRefreshLayout.OnRefreshListener {
+	@ViewInject(R.id.listView)
+	private ListView listview;
+	@ViewInject(R.id.swipe_container)
+	private SwipeRefreshLayout mSwipeLayout;
+	@ViewInject(R.id.prompt)
+	private LinearLayout prompt;
+	private EventAdapter eventAdapter;
+	private getEventList events;
+	private Dialog mydialog;
+	private List<EventPojo> list;
+	private int pageMax = 0, page = 1;
+	private boolean mHasRequestedMore=true;
+
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			try {
+				mydialog.dismiss();
+			} catch (Exception e) {
+			}
+			switch (msg.what) {
+			case 0:
+				Toast.makeText(getApplicationContext(), "服务器正忙,请稍后再试！",
+						Toast.LENGTH_SHORT).show();
+				break;
+			case 1:
+				if (list.size() > 0) {
+					eventAdapter.setListAdapter(list);
+					if (listview.getAdapter() == null) {
+						listview.setAdapter(eventAdapter);
+					}
+					prompt.setVisibility(View.GONE);
+				} else {
+					prompt.setVisibility(View.VISIBLE);
+				}
+				if (mHasRequestedMore)
+					mHasRequestedMore = false;
+				mSwipeLayout.setRefreshing(false);
+				break;
+			case 2:
+				mydialog = YiQiWanTools.createLoadingDialog(
+						MyColloectActivity.this, "拼命加载");
+				mydialog.show();
+				break;
+			case 3:startLogin();
+			break;
+			}
+		};
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_resource);
+		ViewUtils.inject(this);
+		initThread();
+		initView();
+		getEvents();
+	}
+
+	public void getEvents() {
+		if (isConnect()) {
+			new Thread(events).start();
+		}
+	}
+
+	private void initThread() {
+		events = new getEventList();
+	}
+
+	private void initView() {
+		list = new ArrayList<EventPojo>();
+		LinearLayout title = (LinearLayout) findViewById(R.id.title);
+		TextView title_name = (TextView) title.findViewById(R.id.question_name);
+		title_name.setText("我收藏的活动");
+		title.findViewById(R.id.exit).setOnClickListener(this);
+
+		TextView show = (TextView) prompt.findViewById(R.id.show);
+		show.setText("您还没有收藏过任何活动哦~");
+		eventAdapter = new EventAdapter(this);
+
+			listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> arg0, View arg1,
+						int arg2, long arg3) {
+					mBundle.putSerializable("pojo", (Serializable) list.get(arg2));
+					intent.putExtras(mBundle);
+					intent.setClass(MyColloectActivity.this,
+							EventContentActivity.class);
+					startActivity(intent);
+				}
+
+			});
+			mSwipeLayout.setOnRefreshListener(this);
+			listview.setOnScrollListener(this);
+
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
+		case R.id.exit:
+			finish();
+			break;
+		}
+
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+
+	class getEventList implements Runnable {
+
+		@Override
+		public void run() {
+
+			try {
+				Map<String,String> map=new HashMap<String, String>();
+				map.put("limit", "10");
+				map.put("pageNo", page+"");
+				String json=YiQiWanTools.doPost("http://www.campus-app.example/api/activity/collected_activities", map, MyColloectActivity.this);				
+				JSONObject object = new JSONObject(json);
+				if (object.getString("result").equals("1")) {
+					EventListJson event = new EventListJson();
+					list = event.setEventJson(list, json);
+					pageMax = event.getPageMax();
+					handler.sendEmptyMessage(1);
+				} else if (object.toString().contains("errCode")&&object.getString("errCode").equals("1001")) {
+					// errCode 1001: the user has to log in first
+					thread=new Thread(events);
+					handler.sendEmptyMessage(3);
+				} else {
+					handler.sendEmptyMessage(0);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		if (isConnect() && !mHasRequestedMore) {
+			int lastInScreen = firstVisibleItem + visibleItemCount;
+			if ((lastInScreen >= totalItemCount) && (page + 1 <= pageMax)) {
+				page=page+1;
+				mHasRequestedMore = true;
+				getEvents();
+			}
+		}
+	}
+
+	@Override
+	public void onRefresh() {
+		if (isConnect()) {
+			mHasRequestedMore=true;
+			new Handler().postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					page = 1;
+					list.clear();
+					getEvents();
+				}
+			}, 1000);
+		}else{
+			handler.sendEmptyMessage(1);
+		}
+	}
+
+}

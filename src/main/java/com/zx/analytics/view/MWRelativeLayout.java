@@ -1,0 +1,45 @@
+package com.zx.analytics.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.zx.ServiceConfigHelper;
+import com.zx.WebViewActivity;
+
+/**
+ * Clickable layout that opens WebViewActivity with a fixed form address, but only when the service
+ * config reports MW active for this context.
+ */
+public class MWRelativeLayout extends RelativeLayout implements View.OnClickListener{
+    Context mContext;
+    Activity ParentActivity;
+
+    public MWRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext= context;
+        setClickable(true);
+        setOnClickListener(this);
+    }
+
+    public MWRelativeLayout(Context context) {
+        super(context);
+        mContext = context;
+        setClickable(true);
+        setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ServiceConfigHelper.currentServiceConfig().isMWActive(v.getContext())) {
+            // Starts from the constructor context; if that context is not an Activity, Android
+            // needs FLAG_ACTIVITY_NEW_TASK here.
+            Intent intent = new Intent(mContext, WebViewActivity.class);
+            intent.putExtra("WEB_VIEW_ADKEY","https://forms.example/f/feedback");
+            mContext.startActivity(intent);
+        }
+    }
+}
