@@ -12,7 +12,7 @@ import com.lorvirex.analytics.config.Constant;
 import com.lorvirex.analytics.domain.EventPojo;
 import com.lorvirex.analytics.util.DeviceInfoHelper;
 import com.lorvirex.common.db.MessageUtils;
-import com.lorvirex.common.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.lorvirex.common.util.CrashHandler;
 import com.lorvirex.common.util.DebugLog;
 import com.lorvirex.common.util.PersistenceUtil;

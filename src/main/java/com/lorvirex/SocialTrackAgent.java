@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lorvirex.analytics.domain.EventPojo;
 import com.lorvirex.analytics.util.DeviceInfoHelper;
-import com.lorvirex.common.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.lorvirex.common.util.Util;
 
 import java.io.Serializable;

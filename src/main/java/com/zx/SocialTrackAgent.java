@@ -2,9 +2,10 @@ package com.zx;
 
 import android.content.Context;
 
+import com.lorvirex.EventManager;
 import com.zx.analytics.domain.EventPojo;
-import com.zx.common.fastjson.JSON;
-import com.zx.common.util.PersistenceUtil;
+import com.alibaba.fastjson.JSON;
+import com.lorvirex.common.util.PersistenceUtil;
 
 import java.io.Serializable;
 

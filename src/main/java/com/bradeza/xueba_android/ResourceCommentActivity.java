@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.bradeza.xueba_android.adapter.ResourceCommentAdapter;
 import com.bradeza.xueba_android.base.BaseActivity;
 import com.bradeza.xueba_android.json.MessageJson;
-import com.bradeza.xueba_android.pojo.MessagePojo;
+import com.bradeza.xueba_android.domain.MessagePojo;
 import com.bradeza.xueba_android.pojo.ResourcePojo;
 import com.bradeza.xueba_android.utils.YiQiWanTools;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bradeza.xueba_android.ImageActivity;
 import com.bradeza.xueba_android.R;
 import com.bradeza.xueba_android.base.BaseAdapter;
-import com.bradeza.xueba_android.pojo.MessagePojo;
+import com.bradeza.xueba_android.domain.MessagePojo;
 import com.bradeza.xueba_android.pojo.ResourcePojo;
 import com.bradeza.xueba_android.utils.CircularImage;
 

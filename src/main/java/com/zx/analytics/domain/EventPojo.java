@@ -3,8 +3,8 @@ package com.zx.analytics.domain;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zx.common.fastjson.JSON;
-import com.zx.common.util.PersistenceUtil;
+import com.alibaba.fastjson.JSON;
+import com.lorvirex.common.util.PersistenceUtil;
 
 import java.io.Serializable;
 

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zx.ServiceConfigHelper;
-import com.zx.WebViewActivity;
+import com.lorvirex.ServiceConfigHelper;
+import com.lorvirex.WebViewActivity;
 
 /**
  * Clickable layout that opens WebViewActivity with a fixed form address, but only when the service

@@ -2,9 +2,9 @@ package com.lorvirex.common.http.rest;
 
 import android.util.Log;
 
-import com.lorvirex.common.fastjson.JSON;
-import com.lorvirex.common.fastjson.JSONArray;
-import com.lorvirex.common.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;

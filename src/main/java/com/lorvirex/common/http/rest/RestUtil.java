@@ -2,10 +2,10 @@ package com.lorvirex.common.http.rest;
 
 import android.text.TextUtils;
 
-import com.lorvirex.common.fastjson.JSON;
-import com.lorvirex.common.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.lorvirex.common.fastjson.JSONCheckedException;
-import com.lorvirex.common.fastjson.JSONException;
+import com.alibaba.fastjson.JSONException;
 
 import java.io.IOException;
 import java.util.ArrayList;

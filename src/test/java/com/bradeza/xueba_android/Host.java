@@ -1,0 +1,100 @@
+package com.bradeza.xueba_android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.bradeza.xueba_android.utils.YiQiWanTools;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import standin.StandIn;
+
+/**
+ * The host's part, for the tests and the start: the server stand-in on loopback (the JVM's proxy settings
+ * point the app's calls at it), the device's location, and running the main looper while the app's own
+ * threads call the server.
+ */
+public class Host {
+
+	public static StandIn server;
+
+	/** A fresh stand-in for each test; EventBus forgets the screens of the test before. */
+	public static StandIn startServer() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		server = new StandIn().start("target/standin.jks");
+		server.proxy(new File("target/standin-trust.jks").getAbsolutePath());
+		Field field = EventBus.class.getDeclaredField("defaultInstance");
+		field.setAccessible(true);
+		field.set(null, null);
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds, or fails after 10 s. */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The place the platform reports: the last known GPS fix and the Geocoder's city there. */
+	public static void locate(double latitude, double longitude, String city) {
+		Context context = RuntimeEnvironment.getApplication();
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		ShadowCityGeocoder.city = city;
+	}
+
+	/** The platform's Geocoder: the city of the place that locate() gives. */
+	@Implements(Geocoder.class)
+	public static class ShadowCityGeocoder {
+		static String city;
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			Address address = new Address(Locale.CHINA);
+			address.setLocality(city);
+			return Arrays.asList(address);
+		}
+	}
+
+	/** Registers a parent and logs in through the app's own client, which keeps the session cookie. */
+	public static void login(String tel, String psw) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		BasicNameValuePair[] params = { new BasicNameValuePair("tel", tel), new BasicNameValuePair("psw", psw) };
+		YiQiWanTools.httpClientPost("http://www.studyapp.example/api/user/register", Arrays.asList(params), context);
+		String json = YiQiWanTools.httpClientPost("http://www.app-server.example/api/user/login", Arrays.asList(params), context);
+		YiQiWanTools.setShareUser(new JSONObject(json), context.getSharedPreferences("xueba", Context.MODE_PRIVATE));
+	}
+}

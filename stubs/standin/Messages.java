@@ -1,0 +1,8 @@
+// Stand-in for the app's server (see StandIn): the endpoints of one part of the app.
+package standin;
+
+class Messages {
+
+	static void routes(StandIn s) {
+	}
+}
