@@ -42,8 +42,9 @@ public class Host {
 		if (server != null) {
 			server.stop();
 		}
-		server = new StandIn().start("target/standin.jks");
-		server.proxy(new File("target/standin-trust.jks").getAbsolutePath());
+		String out = System.getProperty("out", "target");
+		server = new StandIn().start(out + "/standin.jks");
+		server.proxy(new File(out, "standin-trust.jks").getAbsolutePath());
 		Field field = EventBus.class.getDeclaredField("defaultInstance");
 		field.setAccessible(true);
 		field.set(null, null);
