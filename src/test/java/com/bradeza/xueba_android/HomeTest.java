@@ -1,7 +1,6 @@
 package com.bradeza.xueba_android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,12 +52,13 @@ public class HomeTest {
 	}
 
 	@Test
-	public void welcomeShowsItsImageThenOpensTheHomePage() {
+	public void welcomeShowsItsImageThenOpensTheHomePage() throws Exception {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		assertNotNull(((ImageView) welcome.findViewById(R.id.img)).getDrawable());
+		ImageView image = (ImageView) welcome.findViewById(R.id.img);
+		Host.waitFor(() -> image.getDrawable() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(HomePageActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(shadowOf(welcome).isFinishing());
+		assertTrue(welcome.isFinishing());
 	}
 
 	@Test

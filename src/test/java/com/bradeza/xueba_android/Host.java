@@ -10,11 +10,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.bradeza.xueba_android.utils.YiQiWanTools;
+import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -37,7 +39,7 @@ public class Host {
 
 	public static StandIn server;
 
-	/** A fresh stand-in for each test; EventBus forgets the screens of the test before. */
+	/** A fresh stand-in for each test; EventBus and Picasso forget the screens of the test before. */
 	public static StandIn startServer() throws Exception {
 		if (server != null) {
 			server.stop();
@@ -48,14 +50,17 @@ public class Host {
 		Field field = EventBus.class.getDeclaredField("defaultInstance");
 		field.setAccessible(true);
 		field.set(null, null);
+		field = Picasso.class.getDeclaredField("singleton");
+		field.setAccessible(true);
+		field.set(null, null);
 		return server;
 	}
 
-	/** Runs the main looper until the condition holds, or fails after 10 s. */
+	/** Runs the main looper, 200 ms of its clock at a time (Picasso delivers in such batches), until the condition holds, or fails after 10 s. */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			if (done.call()) {
 				return;
 			}
