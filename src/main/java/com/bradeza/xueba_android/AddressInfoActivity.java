@@ -38,7 +38,6 @@ public class AddressInfoActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private Dialog mydialog;
-	private SharedPreferences spf;
 
 	List<String> addressList = null;
 

@@ -64,6 +64,7 @@ public class BabyListActivity extends BaseActivity implements View.OnClickListen
 					Remove(babyid);
 				}else{
 					babyList.add(list.get(position).getId());
+					intent.putExtra("babyname", list.get(position).getBabyName()).putExtra("id", babyid).putExtra("index", position);
 				}
 				babyAdapter.setBabyList(babyList);
 			}
@@ -87,7 +88,9 @@ public class BabyListActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.ok:
-			babyList.size();
+			if(babyList.size()>0){
+				setResult(RESULT_OK, intent.putStringArrayListExtra("list", babyList));
+			}
 			finish();
 			break;
 		case R.id.add:

@@ -29,6 +29,7 @@ import com.bradeza.xueba_android.domain.BabyPojo;
 import com.bradeza.xueba_android.utils.CircleImageView;
 import com.bradeza.xueba_android.utils.YiQiWanTools;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
@@ -127,7 +128,7 @@ public class CreateBabyActivity extends BaseActivity implements View.OnClickList
 			case 3://选择图片后进入裁剪
 				String bitmap=data.getStringExtra("url");
 				if(!bitmap.equals("")){
-				intent.putExtra("bitmap", bitmap);
+				intent.setData(Uri.fromFile(new File(bitmap))).putExtra("output", Uri.fromFile(new File(bitmap)));
 				intent.setClass(this, CropImageActivity.class);
 			    startActivityForResult(intent,4);
 				}else{

@@ -98,6 +98,7 @@ public class EventCommentActivity extends BaseActivity implements View.OnClickLi
 		});
 		
 		mSwipeLayout.setOnRefreshListener(this);
+		listview.setOnScrollListener(this);
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -284,7 +284,9 @@ public class EventContentActivity extends BaseActivity implements
 		case R.id.sign_up:
 			if (eventContentPojo.getDataOrigin().equals("")
 					&& !eventContentPojo.getMoney().equals("-1")) {
-
+				intent.putExtra("eventPojo", eventContentPojo);
+				intent.setClass(this, PayTicketActivity.class);
+				startActivity(intent);
 			} else {
 				call();
 

@@ -213,6 +213,7 @@ public class FoundEventActivity extends BaseActivity implements
 			try {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("id", id);
+				map.put("pageNo", page + "");
 				String json_data = YiQiWanTools.doGET(
 						"http://www.studyapp.example/api/activity_special/activities", map,
 						FoundEventActivity.this);
@@ -223,7 +224,7 @@ public class FoundEventActivity extends BaseActivity implements
 					list = eventlistjson.setBannerJson(list, json_data);
 					// pageMax is refreshed on every success, so a change on the server limits
 					// later paging.
-					pageMax = eventlistjson.getPageMax();
+					pageMax = json.optInt("totalPages");
 					handler.sendEmptyMessage(1);
 				} else if (json.toString().contains("errCode")) {
 					if (json.getString("errCode").equals("1001")) {

@@ -95,7 +95,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }
     };
-    private SharedPreferences spf;
     private String phoneStr = "";
     private String pwdStr = "";
 

@@ -327,6 +327,7 @@ public class ResourceCommentActivity extends BaseActivity implements
 						handler.sendEmptyMessage(0);
 					} else {
 						if (obj.getString("errCode").equals("1001")) {
+							thread = new Thread(resource_Comment);
 							handler.sendEmptyMessage(5);
 						} else {
 							handler.sendEmptyMessage(0);

@@ -42,13 +42,14 @@ public class SelectEventActivity extends BaseActivity implements View.OnClickLis
     @ViewInject(R.id.type_layout)
     private LinearLayout type_layout;
     private List<ImageView> imageViews;
-    private boolean text_type;
+    private boolean text_type = true;
     private String type = "";
     @ViewInject(R.id.hotkey_layout)
     private LinearLayout hotkey_layout;
     private Dialog mydialog;
     private getHotKey hotkey;
     private List<String> hotkeys;
+    @ViewInject(R.id.select_edit)
     private EditText select_edit;
 
     @SuppressLint("HandlerLeak")

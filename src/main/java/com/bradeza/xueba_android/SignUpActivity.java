@@ -20,6 +20,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bradeza.xueba_android.base.BaseActivity;
 import com.bradeza.xueba_android.utils.YiQiWanTools;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
@@ -140,7 +141,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	@OnClick({ R.id.exit, R.id.setdath, R.id.setPhone })
+	@OnClick({ R.id.exit, R.id.setdath, R.id.setPhone, R.id.setName })
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.exit:
@@ -154,6 +155,11 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 			intent.putExtra("content", personal_phone.getText().toString());
 			intent.setClass(this, SignUpResourceActivity.class);
 			startActivityForResult(intent, 2);
+			break;
+		case R.id.setName:
+			intent.putStringArrayListExtra("list", new ArrayList<String>());
+			intent.setClass(this, BabyListActivity.class);
+			startActivityForResult(intent, 1);
 			break;
 		case R.id.create:
 			if (isConnect()) {

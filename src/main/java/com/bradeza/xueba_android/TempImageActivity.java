@@ -227,6 +227,7 @@ public class TempImageActivity extends BaseActivity implements View.OnClickListe
 				Toast.makeText(this, "还有没有选择图片哦~", Toast.LENGTH_SHORT).show();
 			}else{
 				handler.sendEmptyMessage(2);
+				uploadImage.clear();
 				handler.postAtTime(new Runnable() {
 					@Override
 					public void run() {

@@ -70,6 +70,9 @@ public class TypeSelectResultActivity extends BaseActivity implements
 		type = intent.getStringExtra("type");
 		initView();
 		initThread();
+		if (isConnect()) {
+			getEventList();
+		}
 	}
 
 	private void initThread() {

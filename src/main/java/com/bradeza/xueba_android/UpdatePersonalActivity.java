@@ -26,6 +26,7 @@ import com.bradeza.xueba_android.base.BaseActivity;
 import com.bradeza.xueba_android.utils.CircleImageView;
 import com.bradeza.xueba_android.utils.YiQiWanTools;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,7 +104,7 @@ public class UpdatePersonalActivity extends BaseActivity implements
 			case 3:
 				String bitmap = data.getStringExtra("url");
 				if (!bitmap.equals("")) {
-					intent.putExtra("bitmap", bitmap);
+					intent.setData(Uri.fromFile(new File(bitmap))).putExtra("output", Uri.fromFile(new File(bitmap)));
 					intent.setClass(this, CropImageActivity.class);
 					startActivityForResult(intent, 5);
 				} else {

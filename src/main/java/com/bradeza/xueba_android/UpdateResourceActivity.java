@@ -259,7 +259,7 @@ public class UpdateResourceActivity extends BaseActivity implements
 				} else {
 					if (object.toString().contains("errCode")
 							&& object.getString("errCode").equals("1001")) {
-						update = new Update();
+						thread = new Thread(new Update());
 						handler.sendEmptyMessage(2);
 					} else {
 						handler.sendEmptyMessage(0);

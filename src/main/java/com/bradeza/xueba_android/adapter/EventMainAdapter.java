@@ -236,7 +236,7 @@ public class EventMainAdapter extends BaseAdapter {
 				mwBoolean=true;
 			}
 		}
-		if(temps.size()>0){
+		if(mwBoolean||temps.size()>0){
 			viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int position) {
@@ -311,8 +311,7 @@ public class EventMainAdapter extends BaseAdapter {
 			// The interval is set after auto-scroll has already started.
 			viewpager.setInterval(4000);
 		}
-		// The pager is built only when temps is not empty, so a lone marketing view keeps the
-		// header visible but is never given to an adapter.
+		// The header hides only when it has neither a marketing view nor a temp page.
 		if(temps.size()<=0&&!mwBoolean){
 			layout.setVisibility(View.GONE);
 		}

@@ -197,9 +197,8 @@ import org.json.JSONObject;
 				
 				if (new JSONObject(json).getString("result").equals("1")) {
 					EventListJson event = new EventListJson();
-					list.clear();
-					list = event.setBannerJson(list, json);
-					handler.sendEmptyMessage(1);
+					// 新的列表在主线程换上, 列表正在显示的数据不在这个线程里改
+					handler.obtainMessage(1, event.setBannerJson(new ArrayList<EventPojo>(), json)).sendToTarget();
 				}else {
 					handler.sendEmptyMessage(0);
 				}
@@ -218,6 +217,7 @@ import org.json.JSONObject;
 				Toast.makeText(mcontext, "服务器正忙,请稍后再试！", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
+				list = (List<EventPojo>) msg.obj;
 				if (list.size() > 0) {
 					prompt.setVisibility(View.GONE);
 				}else {

@@ -54,8 +54,20 @@ public class OrderPojo implements Serializable {
 		return tradeNo;
 	}
 
+	public void setTradeNo(String tradeNo) {
+		this.tradeNo = tradeNo;
+	}
+
 	public String getActivityId() {
 		return activityId;
+	}
+
+	public String getTicketTypeId() {
+		return ticketTypeId;
+	}
+
+	public ArrayList<String> getBabyIds() {
+		return babyIds;
 	}
 
 	public String getTicketName() {

@@ -1,0 +1,178 @@
+package com.bradeza.xueba_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorvirex.EventManager;
+import com.lorvirex.MWImageView;
+import com.lorvirex.MagicWindowSDK;
+import com.lorvirex.MarketingHelper;
+import com.lorvirex.ServiceConfigHelper;
+import com.lorvirex.WebViewActivity;
+import com.lorvirex.analytics.service.SDKService;
+import com.lorvirex.common.db.MessageUtils;
+import com.lorvirex.common.util.PersistenceUtil;
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+/** The embedded SDK (issue 3): init, page tracking and the campaign view, from the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkTest {
+
+	private StandIn server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Host.startServer();
+		Host.locate(31.2304, 121.4737, "上海市");
+		app = RuntimeEnvironment.getApplication();
+		resetSdk();
+	}
+
+	/** The SDK's singletons (and Picasso's) live as long as the process: each test starts them afresh and leaves none of its own. */
+	@After
+	public void resetSdk() throws Exception {
+		reset(MagicWindowSDK.class, "isFirst", true);
+		reset(EventManager.class, "defaultInstance", null);
+		reset(MarketingHelper.class, "currentMarketingHelper", null);
+		reset(MessageUtils.class, "dbHelper", null);
+		reset(Picasso.class, "singleton", null);
+	}
+
+	private static void reset(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	private JSONObject sdk() {
+		return server.seed.getJSONObject("sdk");
+	}
+
+	private boolean active() {
+		return ServiceConfigHelper.currentServiceConfig().isMWActive(app);
+	}
+
+	/** The welcome screen fetches the config and keeps it: off while it says off, on (and SDKService started) once it says on. */
+	@Test
+	public void initFetchesTheConfigAndFollowsIt() throws Exception {
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Host.waitFor(() -> "1797645600".equals(PersistenceUtil.getDefaultInstance().get(app, "config_update_time")));
+		assertFalse(active());
+		assertNull(shadowOf(app).getNextStartedService());
+		sdk().getJSONObject("config").put("e", "1");
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Host.waitFor(this::active);
+		assertEquals(SDKService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	/** A screen resumed and paused once the SDK is on arrives at the tracking endpoint as a page view. */
+	@Test
+	public void pageViewsOfTheScreensArriveAtTheTrackingEndpoint() throws Exception {
+		sdk().getJSONObject("config").put("e", "1");
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Host.waitFor(this::active);
+		Robolectric.buildService(SDKService.class, shadowOf(app).getNextStartedService()).create();
+		// the next launch's welcome screen is tracked; SDKService posts the stored events every 60 s
+		Robolectric.buildActivity(WelcomeActivity.class).setup().pause();
+		Host.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+			return tracked("pv", WelcomeActivity.class.getName(), "WelcomeActivity");
+		});
+	}
+
+	private boolean tracked(String a, String p, String t) {
+		synchronized (server.table("tracking")) {
+			for (JSONObject post : server.table("tracking")) {
+				for (Object e : post.getJSONArray("es")) {
+					JSONObject event = (JSONObject) e;
+					if (a.equals(event.getString("a")) && p.equals(event.getString("p")) && t.equals(event.getString("t"))) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The home list's header, once the welcome screen has fetched the config and the campaigns. */
+	private ViewPager banner(int temps) throws Exception {
+		sdk().getJSONObject("config").put("e", "1");
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Host.waitFor(() -> active() && !PersistenceUtil.getDefaultInstance().get(app, "marketing_data").equals(""));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+		EventMainActivity events = (EventMainActivity) home.manager.getActivity("Event_MainActivity");
+		ListView list = (ListView) events.findViewById(R.id.listview);
+		Host.waitFor(() -> events.tempList.size() == temps && events.HotList.size() > 0 && list.getChildCount() > 0);
+		return (ViewPager) list.getChildAt(0).findViewById(R.id.view_pager);
+	}
+
+	private static MWImageView campaign(ViewPager banner) {
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			if (banner.getChildAt(i) instanceof MWImageView) {
+				return (MWImageView) banner.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void activeCampaignShowsItsImageInTheHomeHeaderAndOpensItsPage() throws Exception {
+		ViewPager banner = banner(2);
+		assertEquals(3, banner.getAdapter().getCount());
+		MWImageView campaign = campaign(banner);
+		// Picasso hands its results to the views in batches, 200 ms apart
+		Host.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return campaign.getDrawable() != null;
+		});
+		campaign.performClick();
+		Intent page = shadowOf(app).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+		WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("https://forms.example/f/73GBBSGC", shadowOf(view).getLastLoadedUrl());
+	}
+
+	@Test
+	public void inactiveCampaignLeavesTheHeaderWithoutACampaignView() throws Exception {
+		sdk().getJSONArray("marketing").getJSONObject(0).put("e", "0");
+		ViewPager banner = banner(2);
+		assertEquals(2, banner.getAdapter().getCount());
+		assertNull(campaign(banner));
+	}
+
+	@Test
+	public void activeCampaignAloneStillFillsTheHeader() throws Exception {
+		server.table("campaigns").clear();
+		ViewPager banner = banner(0);
+		assertEquals(1, banner.getAdapter().getCount());
+		assertNotNull(campaign(banner));
+	}
+}
