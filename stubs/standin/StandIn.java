@@ -63,8 +63,8 @@ public class StandIn {
 	public final Map<String, List<JSONObject>> tables = new ConcurrentHashMap<String, List<JSONObject>>();
 	public final JSONObject seed;
 	final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
-	private final Map<String, Route> routes = new HashMap<String, Route>();
-	private final Map<String, Boolean> needLogin = new HashMap<String, Boolean>();
+	private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
+	private final Map<String, Boolean> needLogin = new ConcurrentHashMap<String, Boolean>();
 	private int nextId = 1000;
 	private HttpServer http;
 	private HttpsServer https;

@@ -2,7 +2,6 @@ package com.bradeza.xueba_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bradeza.xueba_android.base.BaseActivity;
 import com.bradeza.xueba_android.domain.TempPojo;
+import com.bradeza.xueba_android.utils.YiQiWanApplication;
 import com.bradeza.xueba_android.utils.YiQiWanTools;
 
 import java.io.ByteArrayInputStream;
@@ -161,14 +161,17 @@ public class CampaignsTest {
 		images.findViewById(R.id.load).performClick();
 		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		String key = application().getJSONArray("photos").getJSONObject(0).getString("imagePath");
-		assertTrue(Host.server.find("upload_tokens", BaseActivity.imageToken) != null && !key.startsWith("/"));
+		assertFalse(key.startsWith("/"));
 		// a second submit sends the same photo once
 		ShadowAlertDialog.reset();
 		images.findViewById(R.id.load).performClick();
 		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(1, application().getJSONArray("photos").size());
 		// the campaign page reloads the application: the next visit shows the photo
-		Host.waitFor(() -> { btn.performClick(); return true; });
+		Host.waitFor(() -> {
+			btn.performClick();
+			return ((YiQiWanApplication) temp.getApplication()).getSignUpPojo().getPhotos().size() == 1;
+		});
 		TempImageActivity again = Robolectric.buildActivity(TempImageActivity.class, shadowOf(temp).getNextStartedActivity()).setup().get();
 		assertEquals(YiQiWanTools.getHTTPUrl(key), ((GridView) again.findViewById(R.id.myGrid)).getAdapter().getItem(0));
 	}

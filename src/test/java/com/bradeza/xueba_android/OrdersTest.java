@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -44,9 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Children, tickets, orders and payment, sign-ups and my orders (issue 8). */
@@ -57,8 +58,8 @@ public class OrdersTest {
 	public void setUp() throws Exception {
 		Host.startServer();
 		Host.login("13900000080", "secret");
-		// no frames: the loading dialog's endless rotation would keep the main looper busy for good
-		ShadowChoreographer.setPaused(true);
+		// the loading dialog's endless rotation, run frame by frame, would keep the main looper busy for good
+		ShadowView.setUseRealViewAnimations(true);
 	}
 
 	private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -108,6 +109,7 @@ public class OrdersTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(year, month, day);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Chooses the first child in the list that the screen opened (rc 1), and hands the choice back. */
@@ -164,8 +166,8 @@ public class OrdersTest {
 		shadowOf(create).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		Intent toCrop = next(create, CropImageActivity.class);
 		CropImageActivity crop = start(CropImageActivity.class, toCrop);
-		crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-		Host.waitFor(crop::isFinishing);
+		// "done" does nothing until the crop has loaded the photo (its own thread)
+		Host.waitFor(() -> crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick() && crop.isFinishing());
 		shadowOf(create).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		Host.waitFor(() -> !ReflectionHelpers.getField(create, "baby_head").equals(""));
 		create.findViewById(R.id.save).performClick();
@@ -258,6 +260,8 @@ public class OrdersTest {
 		assertEquals(1, Host.server.table("orders").size());
 		assertEquals(saved.getString("consumerCode"), text(paid, R.id.consumerCode));
 		assertEquals("PAID", saved.getString("status"));
+		paid.findViewById(R.id.black).performClick();
+		assertTrue(paid.isFinishing());
 	}
 
 	@Test
