@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,9 +23,7 @@ import com.soundcloud.android.crop.CropImageActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -59,14 +56,6 @@ public class AccountsTest {
 		ShadowChoreographer.setPaused(true);
 	}
 
-	/** Host.waitFor, with the clock running: frames (and what waits for them) come only with the clock. */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		Host.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			return done.call();
-		});
-	}
-
 	private SharedPreferences spf() {
 		return app.getSharedPreferences("xueba", Context.MODE_PRIVATE);
 	}
@@ -92,7 +81,7 @@ public class AccountsTest {
 		type(login, R.id.phone, "13900000001");
 		type(login, R.id.pwd, "secret1");
 		login.findViewById(R.id.Login).performClick();
-		waitFor(login::isFinishing);
+		Host.waitFor(login::isFinishing);
 		assertEquals(HomePageActivity.class.getName(), next(login));
 		assertEquals("phone", spf().getString("loginType", ""));
 		assertEquals("secret1", spf().getString("psw", ""));
@@ -110,7 +99,7 @@ public class AccountsTest {
 		assertEquals("手机号码或密码不可为空", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.pwd, "wrong");
 		login.findViewById(R.id.Login).performClick();
-		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", spf().getString("cookie", ""));
 		assertTrue(!login.isFinishing());
 	}
@@ -120,7 +109,7 @@ public class AccountsTest {
 		Platform.account("SinaWeibo").setUser("wb-1", "m", "微博妈妈", "http://media-one.example/wb.jpg");
 		LoginPhoneActivity login = loginScreen(false);
 		login.findViewById(R.id.sina).performClick();
-		waitFor(login::isFinishing);
+		Host.waitFor(login::isFinishing);
 		assertEquals("other", spf().getString("loginType", ""));
 		assertEquals("微博妈妈", spf().getString("user_name", ""));
 		assertEquals("男", spf().getString("gender", ""));
@@ -133,7 +122,7 @@ public class AccountsTest {
 		type(register, R.id.tel_edit_view, "13900000002");
 		type(register, R.id.pwd_content, "secret2");
 		register.findViewById(R.id.register_ok).performClick();
-		waitFor(register::isFinishing);
+		Host.waitFor(register::isFinishing);
 		assertEquals(HomePageActivity.class.getName(), next(register));
 		assertNotEquals("", spf().getString("uid", ""));
 		assertNotEquals("", spf().getString("cookie", ""));
@@ -149,7 +138,7 @@ public class AccountsTest {
 		assertEquals(app.getString(R.string.please_enter_the_correct_mobile_no), ShadowToast.getTextOfLatestToast());
 		type(register, R.id.tel_edit_view, "13900000002");
 		register.findViewById(R.id.register_ok).performClick();
-		waitFor(() -> "该手机号码已注册".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor(() -> "该手机号码已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!register.isFinishing());
 	}
 
@@ -160,7 +149,7 @@ public class AccountsTest {
 		type(reset, R.id.tel_edit_view, "13900000003");
 		type(reset, R.id.pwd_content, "newsecret");
 		reset.findViewById(R.id.register).performClick();
-		waitFor(reset::isFinishing);
+		Host.waitFor(reset::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		BasicNameValuePair[] params = { new BasicNameValuePair("tel", "13900000003"), new BasicNameValuePair("psw", "newsecret") };
 		String json = YiQiWanTools.httpClientPost("http://www.app-server.example/api/user/login", Arrays.asList(params), app);
@@ -176,7 +165,7 @@ public class AccountsTest {
 		Intent intent = new Intent(app, UpdateResourceActivity.class).putExtra("type", 1).putExtra("content", "");
 		UpdateResourceActivity edit = Robolectric.buildActivity(UpdateResourceActivity.class, intent).setup().get();
 		edit.findViewById(R.id.man).performClick();
-		waitFor(() -> "男".equals(spf().getString("gender", "")));
+		Host.waitFor(() -> "男".equals(spf().getString("gender", "")));
 		assertEquals(null, next(edit));
 	}
 
@@ -184,7 +173,7 @@ public class AccountsTest {
 	@Test
 	public void noLoginOpensLoginScreen() throws Exception {
 		UpdatePersonalActivity personal = Robolectric.buildActivity(UpdatePersonalActivity.class).setup().get();
-		waitFor(() -> next(personal) != null);
+		Host.waitFor(() -> next(personal) != null);
 		assertEquals(LoginPhoneActivity.class.getName(), next(personal));
 		assertEquals(false, shadowOf(personal).getNextStartedActivity().getBooleanExtra("status", true));
 	}
@@ -194,7 +183,7 @@ public class AccountsTest {
 		Host.login("13900000005", "secret5");
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		my.findViewById(R.id.exit).performClick();
-		waitFor(my::isFinishing);
+		Host.waitFor(my::isFinishing);
 		Intent next = shadowOf(my).getNextStartedActivity();
 		assertEquals(LoginPhoneActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(true, next.getBooleanExtra("status", false));
@@ -205,7 +194,7 @@ public class AccountsTest {
 	public void avatarCroppedUploadedAndSaved() throws Exception {
 		Host.login("13900000006", "secret6");
 		UpdatePersonalActivity personal = Robolectric.buildActivity(UpdatePersonalActivity.class).setup().get();
-		waitFor(() -> ReflectionHelpers.getField(personal, "imageToken") != null);
+		Host.waitFor(() -> ReflectionHelpers.getField(personal, "imageToken") != null);
 		personal.findViewById(R.id.setHead).performClick();
 		Intent toSelect = shadowOf(personal).getNextStartedActivity();
 		SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, toSelect).setup().get();
@@ -216,9 +205,9 @@ public class AccountsTest {
 		Intent toCrop = shadowOf(personal).getNextStartedActivity();
 		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
 		// 裁剪框在后台准备好以后, "完成" 才保存
-		waitFor(() -> crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick() && crop.isFinishing());
+		Host.waitFor(() -> crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick() && crop.isFinishing());
 		shadowOf(personal).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-		waitFor(() -> spf().getString("user_head", "").startsWith("http://cdn.service.example/"));
+		Host.waitFor(() -> spf().getString("user_head", "").startsWith("http://cdn.service.example/"));
 	}
 
 	@Test
@@ -231,9 +220,9 @@ public class AccountsTest {
 		assertEquals("内容不可为空", ShadowToast.getTextOfLatestToast());
 		type(edit, R.id.text, "豆豆妈");
 		edit.findViewById(R.id.create).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitFor(edit::isFinishing);
+		Host.waitFor(edit::isFinishing);
 		assertEquals(1, shadowOf(edit).getResultCode());
 		assertEquals("豆豆妈", shadowOf(edit).getResultIntent().getStringExtra("content"));
 		assertEquals("豆豆妈", spf().getString("user_name", ""));
@@ -259,9 +248,9 @@ public class AccountsTest {
 		list.performItemClick(null, 2, 2);
 		assertEquals("石家庄市", list.getAdapter().getItem(0));
 		list.performItemClick(null, 1, 1);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitFor(address::isFinishing);
+		Host.waitFor(address::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(address).getResultCode());
 		assertEquals("唐山市", shadowOf(address).getResultIntent().getStringExtra("city"));
 		assertEquals("河北省|唐山市", spf().getString("address", ""));

@@ -162,7 +162,7 @@ public class ActivitiesTest {
 			c.put("content", "评论" + i);
 			c.put("refId", "");
 			c.put("userId", "m1");
-			c.put("createTime", 1795140000000L + i);
+			c.put("createTime", i);
 			Host.server.table("comments").add(c);
 		}
 		Host.login("13900000064", "secret");
