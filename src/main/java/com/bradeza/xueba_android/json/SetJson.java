@@ -1,6 +1,6 @@
 package com.bradeza.xueba_android.json;
 
-import com.bradeza.xueba_android.domain.ResourcePojo;
+import com.bradeza.xueba_android.pojo.ResourcePojo;
 import com.bradeza.xueba_android.utils.YiQiWanTools;
 
 import java.util.List;
