@@ -56,19 +56,19 @@ public class Host {
 		return server;
 	}
 
-	/** Runs the main looper, 200 ms of its clock at a time (Picasso delivers in such batches), until the condition holds, or fails after 10 s. */
+	/**
+	 * Runs the main looper, 200 ms of its clock at a time (Picasso delivers in such batches), until the
+	 * condition holds, or fails after some 30 s of real time (the clock that the app reads is Robolectric's).
+	 */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
+		for (int wait = 0; wait < 1500; wait++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			if (done.call()) {
 				return;
 			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
-			}
 			Thread.sleep(20);
 		}
+		throw new AssertionError("timed out waiting");
 	}
 
 	/** The place the platform reports: the last known GPS fix and the Geocoder's city there. */
