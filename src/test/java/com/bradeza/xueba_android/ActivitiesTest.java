@@ -183,7 +183,15 @@ public class ActivitiesTest {
 		edit.setText("谢谢");
 		comments.findViewById(R.id.send).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Host.waitFor(() -> list.getAdapter().getCount() > 0 && text(list.getAdapter().getView(0, null, list), R.id.p_content).equals("回复小小探索家亲子乐园：谢谢"));
+		// the reload of page 1 may race the scroll's next page on the app's threads: the reply is somewhere in the list
+		Host.waitFor(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (text(list.getAdapter().getView(i, null, list), R.id.p_content).equals("回复小小探索家亲子乐园：谢谢")) {
+					return true;
+				}
+			}
+			return false;
+		});
 		assertEquals("", edit.getText().toString());
 		assertEquals("k12", Host.server.table("comments").get(12).getString("refId"));
 	}
