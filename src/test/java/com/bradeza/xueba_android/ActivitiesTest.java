@@ -3,6 +3,9 @@ package com.bradeza.xueba_android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.bradeza.xueba_android.Host.next;
+import static com.bradeza.xueba_android.Host.start;
+import static com.bradeza.xueba_android.Host.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bradeza.xueba_android.domain.EventPojo;
@@ -29,7 +31,6 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -44,16 +45,6 @@ public class ActivitiesTest {
 		Host.startServer();
 		// 加载框的动画不停: 帧只随时钟前进
 		ShadowChoreographer.setPaused(true);
-	}
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static Intent next(Activity from, Class<?> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	/** The list of a screen, once it shows count rows. */
@@ -72,14 +63,6 @@ public class ActivitiesTest {
 
 	private static int like(Activity detail) {
 		return shadowOf(((ImageView) detail.findViewById(R.id.like)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	@Test

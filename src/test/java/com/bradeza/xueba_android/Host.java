@@ -1,13 +1,18 @@
 package com.bradeza.xueba_android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bradeza.xueba_android.utils.YiQiWanTools;
 import com.squareup.picasso.Picasso;
@@ -18,12 +23,15 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -69,6 +77,35 @@ public class Host {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/** A screen started as the app starts it, with the intent its caller builds. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The intent that the screen started last, which must open the given screen. */
+	public static Intent next(Activity from, Class<?> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** A call through the app's own client, as the logged-in user: POST api/path with name, value pairs. */
+	public static String post(String path, String... params) throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < params.length; i += 2) {
+			map.put(params[i], params[i + 1]);
+		}
+		return YiQiWanTools.doPost("http://www.studyapp.example/api/" + path, map, RuntimeEnvironment.getApplication());
 	}
 
 	/** The place the platform reports: the last known GPS fix and the Geocoder's city there. */

@@ -3,6 +3,7 @@ package com.bradeza.xueba_android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.bradeza.xueba_android.Host.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +18,8 @@ import android.widget.TextView;
 
 import com.bradeza.xueba_android.domain.EventPojo;
 import com.bradeza.xueba_android.pojo.ResourcePojo;
-import com.bradeza.xueba_android.utils.YiQiWanTools;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,18 +40,6 @@ public class MerchantsTest {
 		Host.startServer();
 		// 加载框的动画不停: 帧只随时钟前进
 		ShadowChoreographer.setPaused(true);
-	}
-
-	private static String post(String url, String key, String value) throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put(key, value);
-		return YiQiWanTools.doPost(url, map, RuntimeEnvironment.getApplication());
-	}
-
-	private static Intent next(Activity activity, Class<?> screen) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private static View row(AbsListView list, int position) {
@@ -125,8 +111,8 @@ public class MerchantsTest {
 	@Test
 	public void myShopListsTheFollowedMerchantsLatestFirst() throws Exception {
 		Host.login("13900000072", "123456");
-		post("http://www.school-app.example/api/user/follow", "userId", "m1");
-		post("http://www.school-app.example/api/user/follow", "userId", "m3");
+		Host.post("user/follow", "userId", "m1");
+		Host.post("user/follow", "userId", "m3");
 		MyShopActivity shops = Robolectric.buildActivity(MyShopActivity.class).setup().get();
 		ListView list = (ListView) shops.findViewById(R.id.listView);
 		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -138,7 +124,7 @@ public class MerchantsTest {
 	@Test
 	public void myCollectionsListTheCollectedActivities() throws Exception {
 		Host.login("13900000073", "123456");
-		post("http://www.campus-events.example/api/activity/collect", "activityId", "a2");
+		Host.post("activity/collect", "activityId", "a2");
 		MyColloectActivity collects = Robolectric.buildActivity(MyColloectActivity.class).setup().get();
 		ListView list = (ListView) collects.findViewById(R.id.listView);
 		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);

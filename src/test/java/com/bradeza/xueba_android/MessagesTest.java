@@ -14,11 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradeza.xueba_android.domain.MessagePojo;
-import com.bradeza.xueba_android.utils.YiQiWanTools;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,15 +47,6 @@ public class MessagesTest {
 		return spf.getString("uid", "");
 	}
 
-	/** A call through the app's own client, as the logged-in user. */
-	private static JSONObject post(String path, String... params) throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < params.length; i += 2) {
-			map.put(params[i], params[i + 1]);
-		}
-		return new JSONObject(YiQiWanTools.doPost("http://www.app-server.example/api/" + path, map, RuntimeEnvironment.getApplication()));
-	}
-
 	private static ListView list(android.app.Activity activity) {
 		return (ListView) activity.findViewById(R.id.list);
 	}
@@ -70,10 +58,10 @@ public class MessagesTest {
 	@Test
 	public void repliesToMyCommentsPageAndClearTheUnreadFlag() throws Exception {
 		login("13900000020");
-		String mine = post("resource/comment", "resId", "a1", "content", "好玩吗").getJSONObject("data").getString("id");
+		String mine = new JSONObject(Host.post("resource/comment", "resId", "a1", "content", "好玩吗")).getJSONObject("data").getString("id");
 		login("13900000021");
 		for (int i = 0; i < 11; i++) {
-			post("resource/comment", "resId", "a1", "content", "好玩" + i, "refId", mine);
+			Host.post("resource/comment", "resId", "a1", "content", "好玩" + i, "refId", mine);
 		}
 		login("13900000020");
 		spf.edit().putBoolean("comment_mess", true).commit();
@@ -104,9 +92,9 @@ public class MessagesTest {
 	public void contactsShowTheLastMessageAndUnreadDots() throws Exception {
 		String a = login("13900000023");
 		String b = login("13900000024");
-		post("chat/send", "who", a, "message", "周末一起去吗");
+		Host.post("chat/send", "who", a, "message", "周末一起去吗");
 		login("13900000023");
-		post("chat/send", "who", "m1", "message", "请问还有名额吗");
+		Host.post("chat/send", "who", "m1", "message", "请问还有名额吗");
 		spf.edit().putBoolean("chat_mess", true).putBoolean(b, true).commit();
 		ActivityController<MessageChatActivity> controller = Robolectric.buildActivity(MessageChatActivity.class).setup();
 		MessageChatActivity contacts = controller.get();
@@ -156,7 +144,7 @@ public class MessagesTest {
 		String a = login("13900000027");
 		String b = login("13900000028");
 		for (int i = 0; i < 11; i++) {
-			post("chat/send", "who", a, "message", "消息" + i);
+			Host.post("chat/send", "who", a, "message", "消息" + i);
 		}
 		login("13900000027");
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("user_id", b)).setup().get();

@@ -2,6 +2,9 @@ package com.bradeza.xueba_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bradeza.xueba_android.Host.next;
+import static com.bradeza.xueba_android.Host.start;
+import static com.bradeza.xueba_android.Host.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -26,24 +28,19 @@ import com.bradeza.xueba_android.domain.EventPojo;
 import com.bradeza.xueba_android.domain.OrderPojo;
 import com.bradeza.xueba_android.domain.TicketPojo;
 import com.bradeza.xueba_android.json.EventListJson;
-import com.bradeza.xueba_android.utils.YiQiWanTools;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,40 +59,14 @@ public class OrdersTest {
 		ShadowView.setUseRealViewAnimations(true);
 	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static Intent next(Activity from, Class<?> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static String call(String path, String... params) throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < params.length; i += 2) {
-			map.put(params[i], params[i + 1]);
-		}
-		return YiQiWanTools.doPost("https://www.studyapp.example/api/" + path, map, RuntimeEnvironment.getApplication());
-	}
-
 	/** A child of the logged-in parent, made through the server; its id. */
 	private static String child(String name) throws Exception {
-		return new org.json.JSONObject(call("baby/add", "name", name, "gender", "MALE", "birthday", "2020-01-02")).getString("data");
+		return new org.json.JSONObject(Host.post("baby/add", "name", name, "gender", "MALE", "birthday", "2020-01-02")).getString("data");
 	}
 
 	/** The activity as the hot list hands it to the detail screen. */
 	private static EventPojo event(String id) throws Exception {
-		String json = call("activity/hot_activities", "city", "上海", "limit", "20");
+		String json = Host.post("activity/hot_activities", "city", "上海", "limit", "20");
 		for (EventPojo event : new EventListJson().setEventJson(new ArrayList<EventPojo>(), json)) {
 			if (event.getId().equals(id)) {
 				return event;
@@ -290,10 +261,10 @@ public class OrdersTest {
 	@Test
 	public void myOrdersAndSignUpsListedThenRefunded() throws Exception {
 		String id = child("豆豆");
-		String orderId = new org.json.JSONObject(call("activity/order", "activityId", "a4", "ticketTypeId", "t41", "ticketCount", "1",
+		String orderId = new org.json.JSONObject(Host.post("activity/order", "activityId", "a4", "ticketTypeId", "t41", "ticketCount", "1",
 				"babyIds", id, "mobile", "13900000080", "reservationTime", "2030-06-01")).getString("data");
-		call("pay/notify", "out_trade_no", orderId, "trade_status", "TRADE_SUCCESS");
-		call("activity/sign_up", "activityId", "a2", "babyId", id, "mobile", "13900000080", "when", "2030-06-02");
+		Host.post("pay/notify", "out_trade_no", orderId, "trade_status", "TRADE_SUCCESS");
+		Host.post("activity/sign_up", "activityId", "a2", "babyId", id, "mobile", "13900000080", "when", "2030-06-02");
 		MySignUpActivity mine = start(MySignUpActivity.class, new Intent());
 		ListView list = (ListView) mine.findViewById(R.id.listView);
 		Host.waitFor(() -> list.getAdapter() != null);
