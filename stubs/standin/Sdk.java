@@ -4,13 +4,6 @@ package standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
-
 /**
  * seed.json "sdk": {ak, config: {e, ss, lbs, sy}, marketing: [{k, ak, iu, wu, e}]}; a test may change it on
  * the StandIn (s.seed.getJSONObject("sdk")) before the app asks. Tracking posts arrive in table "tracking".
@@ -26,15 +19,7 @@ class Sdk {
 			return answer(s, post.getString("ak"), null);
 		});
 		// a campaign's image (iu): a plain placeholder of one colour
-		s.on("/marketing/v2/image", r -> {
-			BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
-			Graphics g = image.getGraphics();
-			g.setColor(new Color(0xE65100));
-			g.fillRect(0, 0, 64, 32);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", out);
-			return out.toByteArray();
-		});
+		s.on("/marketing/v2/image", r -> StandIn.picture(0xE65100));
 	}
 
 	/** The SDK's envelope {status, msg, data}: status "0" for the app key the stand-in knows. */

@@ -9,6 +9,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -28,6 +31,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -87,6 +94,23 @@ public class StandIn {
 		Messages.routes(this);
 		Campaigns.routes(this);
 		Sdk.routes(this);
+		// 种子里的每张图 (封面, 头像, 相册, 照片...): 一张单色图, 颜色随路径不同
+		Matcher images = Pattern.compile("[\\w/]+\\.(jpg|png)").matcher(seed.toJSONString());
+		while (images.find()) {
+			byte[] image = picture(images.group().hashCode() & 0xFFFFFF);
+			on("/" + images.group(), r -> image);
+		}
+	}
+
+	/** A plain PNG placeholder of one colour (rgb). */
+	static byte[] picture(int rgb) throws IOException {
+		BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(new Color(rgb));
+		g.fillRect(0, 0, 64, 32);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	public List<JSONObject> table(String name) {

@@ -276,12 +276,27 @@ public class ActivitiesTest {
 	}
 
 	@Test
-	public void switchCitySetsTheCityOfTheApp() throws Exception {
+	public void aPickedCityHoldsWhileTheDeviceKeepsLocating() throws Exception {
+		Host.locate(39.9042, 116.4074, "北京市");
+		HomePageActivity home = start(HomePageActivity.class, new Intent());
+		FoundActivity found = (FoundActivity) home.manager.getActivity("FoundActivity");
+		Host.waitFor(() -> found.list.size() == 1);
 		SwitchCityActivity cities = start(SwitchCityActivity.class, new Intent());
 		ListView list = rows(cities, R.id.listView, 6);
-		list.performItemClick(null, 2, 2);
-		assertEquals("北京", cities.app.getCity());
-		assertEquals("北京", cities.spf.getString("gpsCity", ""));
+		list.performItemClick(null, 1, 1);
+		assertEquals("上海", cities.app.getCity());
 		assertTrue(cities.isFinishing());
+		Host.waitFor(() -> found.list.size() == 2);
+		// 每 3 s 定位一次: 几次定位之后, 发现页的刷新和搜索仍用选的城市
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals("上海", cities.spf.getString("gpsCity", ""));
+		found.onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Host.waitFor(() -> found.list.size() == 2);
+		assertEquals("周末去哪儿", found.list.get(0).getName());
+		SelectResultActivity results = start(SelectResultActivity.class, new Intent()
+				.putExtra("data", 0).putExtra("age", 0).putExtra("type", "").putExtra("content", "烘焙"));
+		ListView events = rows(results, R.id.listview, 1);
+		assertEquals("周末亲子烘焙课", text(events.getAdapter().getView(0, null, events), R.id.title));
 	}
 }

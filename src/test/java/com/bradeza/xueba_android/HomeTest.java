@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -99,6 +100,9 @@ public class HomeTest {
 		View header = list.getAdapter().getView(0, null, list);
 		ViewPager banner = (ViewPager) header.findViewById(R.id.view_pager);
 		assertEquals(2, banner.getAdapter().getCount());
+		// 行的封面是服务器的图 (64 宽), 不是占位或出错的图 (48 宽)
+		ImageView cover = (ImageView) list.getChildAt(1).findViewById(R.id.img);
+		Host.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 64);
 		((EditText) header.findViewById(R.id.content)).setText("烘焙");
 		header.findViewById(R.id.ok).performClick();
 		Intent search = shadowOf(events).getNextStartedActivity();

@@ -54,7 +54,7 @@ public class YiQiWanApplication extends Application {
 	}
 
 	/**
-	 * 定位结果：保存经纬度和定位城市；第一次定位时设为当前城市，首页和发现页开始加载
+	 * 定位结果：保存经纬度；第一次定位时保存定位城市并设为当前城市，首页和发现页开始加载
 	 */
 	public class MyLocationListener implements BDLocationListener {
 
@@ -71,9 +71,9 @@ public class YiQiWanApplication extends Application {
 				gpsCity = gpsCity.substring(0, gpsCity.length() - 1);
 			}
 			spf.edit().putString("Latitude", String.valueOf(location.getLatitude()))
-					.putString("Longitude", String.valueOf(location.getLongitude()))
-					.putString("gpsCity", gpsCity).commit();
+					.putString("Longitude", String.valueOf(location.getLongitude())).commit();
 			if (city.equals("")) {
+				spf.edit().putString("gpsCity", gpsCity).commit();
 				setCity(gpsCity);
 				EventBus.getDefault().post(new EventMainActivity());
 				EventBus.getDefault().post(new FoundActivity());
