@@ -97,8 +97,8 @@ public class StandIn {
 		// 种子里的每张图 (封面, 头像, 相册, 照片...): 一张单色图, 颜色随路径不同
 		Matcher images = Pattern.compile("[\\w/]+\\.(jpg|png)").matcher(seed.toJSONString());
 		while (images.find()) {
-			byte[] image = picture(images.group().hashCode() & 0xFFFFFF);
-			on("/" + images.group(), r -> image);
+			String path = images.group();
+			on("/" + path, r -> picture(path.hashCode() & 0xFFFFFF));
 		}
 	}
 

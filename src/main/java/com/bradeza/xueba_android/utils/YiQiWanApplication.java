@@ -64,15 +64,15 @@ public class YiQiWanApplication extends Application {
 				return;
 			}
 			SharedPreferences spf = getSharedPreferences("xueba", MODE_PRIVATE);
-			String gpsCity = location.getCity();
-			if (gpsCity == null || gpsCity.equals("")) {
-				gpsCity = spf.getString("gpsCity", "上海");
-			} else if (gpsCity.endsWith("市")) {
-				gpsCity = gpsCity.substring(0, gpsCity.length() - 1);
-			}
 			spf.edit().putString("Latitude", String.valueOf(location.getLatitude()))
 					.putString("Longitude", String.valueOf(location.getLongitude())).commit();
 			if (city.equals("")) {
+				String gpsCity = location.getCity();
+				if (gpsCity == null || gpsCity.equals("")) {
+					gpsCity = spf.getString("gpsCity", "上海");
+				} else if (gpsCity.endsWith("市")) {
+					gpsCity = gpsCity.substring(0, gpsCity.length() - 1);
+				}
 				spf.edit().putString("gpsCity", gpsCity).commit();
 				setCity(gpsCity);
 				EventBus.getDefault().post(new EventMainActivity());
