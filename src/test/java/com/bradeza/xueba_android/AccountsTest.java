@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.soundcloud.android.crop.CropImageActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -180,14 +182,25 @@ public class AccountsTest {
 
 	@Test
 	public void logoutClearsAndOpensLogin() throws Exception {
+		Host.locate(39.9042, 116.4074, "北京市");
 		Host.login("13900000005", "secret5");
-		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		HomePageActivity home = Host.start(HomePageActivity.class, new Intent());
+		FoundActivity found = (FoundActivity) home.manager.getActivity("FoundActivity");
+		Host.waitFor(() -> found.list.size() == 1);
+		Activity my = home.manager.getActivity("My_MainActivity");
 		my.findViewById(R.id.exit).performClick();
 		Host.waitFor(my::isFinishing);
 		Intent next = shadowOf(my).getNextStartedActivity();
 		assertEquals(LoginPhoneActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(true, next.getBooleanExtra("status", false));
 		assertEquals("", spf().getString("cookie", ""));
+		// 退出清空了 xueba: 之后的定位把当前城市写回, 搜索仍用北京
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		SelectResultActivity results = Host.start(SelectResultActivity.class, new Intent()
+				.putExtra("data", 0).putExtra("age", 0).putExtra("type", "").putExtra("content", "亲子"));
+		ListView events = (ListView) results.findViewById(R.id.listview);
+		Host.waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() == 2);
+		assertEquals("胡同寻宝亲子游", Host.text(events.getAdapter().getView(0, null, events), R.id.title));
 	}
 
 	@Test

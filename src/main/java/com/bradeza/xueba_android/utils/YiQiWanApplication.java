@@ -54,7 +54,7 @@ public class YiQiWanApplication extends Application {
 	}
 
 	/**
-	 * 定位结果：保存经纬度；第一次定位时保存定位城市并设为当前城市，首页和发现页开始加载
+	 * 定位结果：保存经纬度；第一次定位时保存定位城市并设为当前城市，首页和发现页开始加载；之后每次把当前城市写回 gpsCity
 	 */
 	public class MyLocationListener implements BDLocationListener {
 
@@ -77,6 +77,8 @@ public class YiQiWanApplication extends Application {
 				setCity(gpsCity);
 				EventBus.getDefault().post(new EventMainActivity());
 				EventBus.getDefault().post(new FoundActivity());
+			} else {
+				spf.edit().putString("gpsCity", city).commit();
 			}
 		}
 	}
