@@ -64,21 +64,22 @@ public class YiQiWanApplication extends Application {
 				return;
 			}
 			SharedPreferences spf = getSharedPreferences("xueba", MODE_PRIVATE);
-			spf.edit().putString("Latitude", String.valueOf(location.getLatitude()))
-					.putString("Longitude", String.valueOf(location.getLongitude())).commit();
-			if (city.equals("")) {
+			boolean first = city.equals("");
+			if (first) {
 				String gpsCity = location.getCity();
 				if (gpsCity == null || gpsCity.equals("")) {
 					gpsCity = spf.getString("gpsCity", "上海");
 				} else if (gpsCity.endsWith("市")) {
 					gpsCity = gpsCity.substring(0, gpsCity.length() - 1);
 				}
-				spf.edit().putString("gpsCity", gpsCity).commit();
 				setCity(gpsCity);
+			}
+			spf.edit().putString("Latitude", String.valueOf(location.getLatitude()))
+					.putString("Longitude", String.valueOf(location.getLongitude()))
+					.putString("gpsCity", city).commit();
+			if (first) {
 				EventBus.getDefault().post(new EventMainActivity());
 				EventBus.getDefault().post(new FoundActivity());
-			} else {
-				spf.edit().putString("gpsCity", city).commit();
 			}
 		}
 	}
