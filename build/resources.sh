@@ -29,7 +29,7 @@ printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_merged_asse
 	$(realpath $t)/resources.ap_ $PWD/src/main/AndroidManifest.xml $PWD/src/main/assets > $t/test-classes/com/android/tools/test_config.properties
 if [ ! -f $t/standin.jks ]; then
 	keytool -genkeypair -keystore $t/standin.jks -storepass standin -keypass standin -alias standin -keyalg RSA \
-		-validity 3650 -dname CN=stand-in -ext "SAN=dns:www.studyapp.example,dns:www.study-app.example,dns:stats.sdk-config.example,dns:stats.analytics.example,dns:forms.example,dns:jinshuju.net" 2>/dev/null
+		-validity 3650 -dname CN=stand-in -ext "SAN=dns:www.studyapp.example,dns:www.app-server.example,dns:www.service.example,dns:tracker.example,dns:www.study-app.example,dns:stats.sdk-config.example,dns:stats.analytics.example,dns:forms.example,dns:jinshuju.net" 2>/dev/null
 	keytool -exportcert -keystore $t/standin.jks -storepass standin -alias standin -file $t/standin.cer 2>/dev/null
 	keytool -importcert -noprompt -keystore $t/standin-trust.jks -storepass standin -alias standin -file $t/standin.cer 2>/dev/null
 fi

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -28,6 +29,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -69,6 +71,8 @@ public class StandIn {
 	/** The store: tables of records (fastjson objects) by name. */
 	public final Map<String, List<JSONObject>> tables = new ConcurrentHashMap<String, List<JSONObject>>();
 	public final JSONObject seed;
+	/** The paths that have been called over TLS. */
+	public final Set<String> secure = ConcurrentHashMap.newKeySet();
 	final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 	private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 	private final Map<String, Boolean> needLogin = new ConcurrentHashMap<String, Boolean>();
@@ -208,6 +212,9 @@ public class StandIn {
 		try {
 			request.method = exchange.getRequestMethod();
 			request.path = exchange.getRequestURI().getPath();
+			if (exchange instanceof HttpsExchange) {
+				secure.add(request.path);
+			}
 			request.headers = exchange.getRequestHeaders();
 			request.body = readAll(exchange.getRequestBody());
 			parse(exchange.getRequestURI().getRawQuery(), request.params);

@@ -128,7 +128,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 			Log.i("yiqiwanTest", "111");
 			try {
 				String result = YiQiWanTools.httpClientPost(
-						"http://www.app-server.example/api/user/login", params,
+						"https://www.app-server.example/api/user/login", params,
 						LoginPhoneActivity.this);
 				spf.edit().putString("user", phoneStr).commit();
 				spf.edit().putString("psw", pwdStr).commit();
@@ -233,7 +233,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 			try {
 				Thread.sleep(1000);
 				String res = YiQiWanTools.httpClientPost(
-						"http://www.app-server.example/api/user/sso_login", params, LoginPhoneActivity.this);
+						"https://www.app-server.example/api/user/sso_login", params, LoginPhoneActivity.this);
 				spf.edit().putString("loginType", "other").commit();
 				setJson(res);
 			} catch (Exception e1) {

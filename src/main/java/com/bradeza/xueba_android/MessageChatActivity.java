@@ -134,7 +134,7 @@ public class MessageChatActivity extends BaseActivity implements
             Map<String, String> params = new HashMap<String, String>();
             String res;
             try {
-                res = YiQiWanTools.doGET("http://www.app-server.example/api/chat/contacts",
+                res = YiQiWanTools.doGET("https://www.app-server.example/api/chat/contacts",
                         params, MessageChatActivity.this);
                 JSONObject jsonObject = new JSONObject(res);
                 if (jsonObject.getString("result").equals("1")) {

@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             params.add(new BasicNameValuePair("psw", pwdStr));
             try {
                 Thread.sleep(1000);
-                String json = YiQiWanTools.httpClientPost("http://www.studyapp.example/api/user/register", params, RegisterActivity.this);
+                String json = YiQiWanTools.httpClientPost("https://www.studyapp.example/api/user/register", params, RegisterActivity.this);
                 JSONObject object = new JSONObject(json);
                 if (object.getString("result").equals("1")) {
                     setJson(json);

@@ -124,7 +124,7 @@ public class ResetPWDActivity extends BaseActivity implements View.OnClickListen
             params.put("newPsw", pwdContent.getText().toString());
             try {
                 Thread.sleep(1000);
-                String json = YiQiWanTools.doPost("http://www.studyapp.example/api/user/update_psw", params, ResetPWDActivity.this);
+                String json = YiQiWanTools.doPost("https://www.studyapp.example/api/user/update_psw", params, ResetPWDActivity.this);
                 JSONObject object = new JSONObject(json);
                 if (object.getString("result").equals("1")) {
                     handler.sendEmptyMessage(4);

@@ -187,7 +187,7 @@ public class UpdatePersonalActivity extends BaseActivity implements
 			map.put("avatar", teacher_str);
 			try {
 				String str = YiQiWanTools.doPost(
-						"http://www.service.example/api/user/update", map, UpdatePersonalActivity.this);
+						"https://www.service.example/api/user/update", map, UpdatePersonalActivity.this);
 				JSONObject json = new JSONObject(str);
 				if (json.getString("result").equals("1")) {
 					handler.sendEmptyMessage(3);
@@ -249,7 +249,7 @@ public class UpdatePersonalActivity extends BaseActivity implements
 			Map<String, String> map = new HashMap<String, String>();
 			try {
 				String str = YiQiWanTools.doGET(
-						"http://www.service.example/api/file/img_upload_token", map,
+						"https://www.service.example/api/file/img_upload_token", map,
 						UpdatePersonalActivity.this);
 				JSONObject json = new JSONObject(str);
 				if (json.getString("result").equals("1")) {

@@ -87,6 +87,7 @@ public class AccountsTest {
 		assertEquals(HomePageActivity.class.getName(), next(login));
 		assertEquals("phone", spf().getString("loginType", ""));
 		assertEquals("secret1", spf().getString("psw", ""));
+		assertTrue(Host.server.secure.contains("/api/user/login"));
 		assertNotEquals("", spf().getString("uid", ""));
 		assertNotEquals("", spf().getString("cookie", ""));
 	}
@@ -114,6 +115,7 @@ public class AccountsTest {
 		Host.waitFor(login::isFinishing);
 		assertEquals("other", spf().getString("loginType", ""));
 		assertEquals("微博妈妈", spf().getString("user_name", ""));
+		assertTrue(Host.server.secure.contains("/api/user/sso_login"));
 		assertEquals("男", spf().getString("gender", ""));
 		assertNotEquals("", spf().getString("cookie", ""));
 	}
@@ -126,6 +128,7 @@ public class AccountsTest {
 		register.findViewById(R.id.register_ok).performClick();
 		Host.waitFor(register::isFinishing);
 		assertEquals(HomePageActivity.class.getName(), next(register));
+		assertTrue(Host.server.secure.contains("/api/user/register"));
 		assertNotEquals("", spf().getString("uid", ""));
 		assertNotEquals("", spf().getString("cookie", ""));
 	}
@@ -153,6 +156,7 @@ public class AccountsTest {
 		reset.findViewById(R.id.register).performClick();
 		Host.waitFor(reset::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Host.server.secure.contains("/api/user/update_psw"));
 		BasicNameValuePair[] params = { new BasicNameValuePair("tel", "13900000003"), new BasicNameValuePair("psw", "newsecret") };
 		String json = YiQiWanTools.httpClientPost("http://www.app-server.example/api/user/login", Arrays.asList(params), app);
 		assertEquals("1", new org.json.JSONObject(json).getString("result"));
@@ -169,6 +173,7 @@ public class AccountsTest {
 		edit.findViewById(R.id.man).performClick();
 		Host.waitFor(() -> "男".equals(spf().getString("gender", "")));
 		assertEquals(null, next(edit));
+		assertTrue(Host.server.secure.contains("/api/user/login"));
 	}
 
 	/** errCode 1001 with no stored login: the login screen opens and returns afterwards (status false). */
@@ -221,6 +226,7 @@ public class AccountsTest {
 		Host.waitFor(() -> crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick() && crop.isFinishing());
 		shadowOf(personal).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		Host.waitFor(() -> spf().getString("user_head", "").startsWith("http://cdn.service.example/"));
+		assertTrue(Host.server.secure.containsAll(Arrays.asList("/api/file/img_upload_token", "/api/user/update")));
 	}
 
 	@Test

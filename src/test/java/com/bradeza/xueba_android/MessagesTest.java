@@ -102,6 +102,7 @@ public class MessagesTest {
 		Host.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
 		assertEquals("小小探索家亲子乐园", row(contacts, 0).getName());
 		assertEquals("请问还有名额吗", row(contacts, 0).getP_content());
+		assertTrue(Host.server.secure.contains("/api/chat/contacts"));
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.message_tag).getVisibility());
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.message_tag).getVisibility());
 

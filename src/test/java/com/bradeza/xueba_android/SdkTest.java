@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -152,6 +153,7 @@ public class SdkTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			return campaign.getDrawable() != null;
 		});
+		assertTrue(server.secure.contains("/marketing/v2"));
 		campaign.performClick();
 		Intent page = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());

@@ -141,7 +141,7 @@ public class BaseActivity extends Activity {
 		@Override
 		public void run() {
 			try {
-				YiQiWanTools.httpClientPost("http://www.app-server.example/api/user/sso_login", params,BaseActivity.this);
+				YiQiWanTools.httpClientPost("https://www.app-server.example/api/user/sso_login", params,BaseActivity.this);
 				handler.sendEmptyMessage(2);
 			} catch (Exception e) {
 				handler.sendEmptyMessage(0);
@@ -157,7 +157,7 @@ public class BaseActivity extends Activity {
 			params.add(new BasicNameValuePair("tel", spf.getString("user", "")));
 			params.add(new BasicNameValuePair("psw", spf.getString("psw", "")));
 			try {
-				String json = YiQiWanTools.httpClientPost("http://www.app-server.example/api/user/login", params,BaseActivity.this);
+				String json = YiQiWanTools.httpClientPost("https://www.app-server.example/api/user/login", params,BaseActivity.this);
 				
 				if (new JSONObject(json).getString("result").equals("1")) {
 					handler.sendEmptyMessage(2);

@@ -9,7 +9,7 @@ public class APIConstant {
      * Tracking, marketing, config and the cookie domain are all built from this host. Changing it
      * moves all of them together.
      */
-    public static final String URL_HOST = "http://tracker.example";
+    public static final String URL_HOST = "https://tracker.example";
 
     /**
      * 服务器链接
