@@ -98,9 +98,9 @@ public class EventManager {
     }
 
     public void shutDownCrashTrack() {
-        // Stores false under "crash_shutdown"; isCrashTrack negates this value, so crash tracking
-        // stays on after this call.
-        PersistenceUtil.getDefaultInstance().putBoolean(mContext, "crash_shutdown", false);
+        // Stores true under "crash_shutdown"; isCrashTrack negates this value, so onError no
+        // longer installs the crash handler.
+        PersistenceUtil.getDefaultInstance().putBoolean(mContext, "crash_shutdown", true);
     }
     
     public void onError() {

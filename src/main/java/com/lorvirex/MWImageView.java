@@ -103,10 +103,22 @@ public class MWImageView extends ImageView implements android.view.View.OnClickL
 	 */
 	public void bindEvent(Context context, String adKey) {
 		// Registers as an observer before displaying, so later marketing updates redraw this view
-		// through update().
+		// through update(), until it leaves its window (onDetachedFromWindow).
 		MarketingHelper.currentMarketing().addObserver(this);
 		this.mAdKey = adKey;
 		display();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		MarketingHelper.currentMarketing().addObserver(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		MarketingHelper.currentMarketing().deleteObserver(this);
+		super.onDetachedFromWindow();
 	}
 
 	/**

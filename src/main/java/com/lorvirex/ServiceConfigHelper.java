@@ -168,8 +168,8 @@ public class ServiceConfigHelper implements Serializable {
     }
 
     /**
-     * Precondition: getData() is non-null, which the caller checks. getSy() is not checked, so a
-     * response with data but no style block throws here, after the three flags are already stored.
+     * Precondition: getData() is non-null, which the caller checks. A response with data but no
+     * style block reads as an empty Style (getSy()), so the colours are stored as "".
      */
     private void saveServiceConfig(Context context, ServiceConfigResponse serviceConfigResponse) {
         PersistenceUtil.getDefaultInstance().put(context, SDK_ENABLE, serviceConfigResponse.getData().getE());

@@ -163,9 +163,10 @@ public class EventManager {
 	/**
 	 * 页面统计开启
 	 * 
+	 * @param context 被统计的页面
 	 * @param title
 	 */
-	public void onResume(String title) {
+	public void onResume(Context context, String title) {
 		if (ServiceConfigHelper.currentServiceConfig().isMWActive(mContext)) {
 
 			String t = "";
@@ -176,9 +177,9 @@ public class EventManager {
 			if (!TextUtils.isEmpty(title)) {
 				t = title;
 			}
-			// The page path is the class name of the stored context, not of the calling screen,
-			// since mContext is fixed at creation.
-			String clsName = mContext.getClass().getName();
+			// The page path is the class name of the calling screen, not of the stored context,
+			// which is fixed at creation.
+			String clsName = context.getClass().getName();
 			if (!TextUtils.isEmpty(clsName)) {
 				p = clsName;
 			}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,20 +15,30 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.lorvirex.EventManager;
 import com.lorvirex.MWImageView;
 import com.lorvirex.MagicWindowSDK;
 import com.lorvirex.MarketingHelper;
 import com.lorvirex.ServiceConfigHelper;
+import com.lorvirex.TrackAgent;
 import com.lorvirex.WebViewActivity;
+import com.lorvirex.analytics.config.Constant;
+import com.lorvirex.analytics.domain.EventPojo;
+import com.lorvirex.analytics.domain.response.SendStrategy;
 import com.lorvirex.analytics.service.SDKService;
+import com.lorvirex.analytics.util.TrackingSPHelper;
+import com.lorvirex.common.db.MessageModel;
 import com.lorvirex.common.db.MessageUtils;
 import com.lorvirex.common.util.PersistenceUtil;
+import com.lorvirex.common.util.Settings;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,15 +47,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import standin.StandIn;
 
-/** The embedded SDK (issue 3): init, page tracking and the campaign view, from the app's screens. */
+/** The embedded SDK (issue 3): init, page tracking and the campaign view, from the app's screens; its tracking buffer and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
 
 	private StandIn server;
 	private Application app;
+	private ActivityController<HomePageActivity> home;
 
 	@Before
 	public void setUp() throws Exception {
@@ -61,6 +75,7 @@ public class SdkTest {
 		reset(EventManager.class, "defaultInstance", null);
 		reset(MarketingHelper.class, "currentMarketingHelper", null);
 		reset(MessageUtils.class, "dbHelper", null);
+		reset(Settings.class, "settings", null);
 		reset(Picasso.class, "singleton", null);
 	}
 
@@ -89,6 +104,15 @@ public class SdkTest {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Host.waitFor(this::active);
 		assertEquals(SDKService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	/** Crash tracking shut down through the SDK stays off when the next screen sets the SDK up. */
+	@Test
+	public void crashTrackingShutDownStaysOff() throws Exception {
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		TrackAgent.currentEvent().shutDownCrashTrack(app);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertNull(Thread.getDefaultUncaughtExceptionHandler());
 	}
 
 	/** A screen resumed and paused once the SDK is on arrives at the tracking endpoint as a page view. */
@@ -120,14 +144,69 @@ public class SdkTest {
 		return false;
 	}
 
+	/** Send requests while SDKService runs each upload at once, and still leave one round scheduled. */
+	@Test
+	public void sendRequestsLeaveOneUploadRoundScheduled() throws Exception {
+		Robolectric.buildService(SDKService.class).create();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+		int queued = queue.internalGetSize();
+		app.sendBroadcast(new Intent(Constant.RECEIVER_SEND_EVENT));
+		app.sendBroadcast(new Intent(Constant.RECEIVER_SEND_EVENT));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(queued, queue.internalGetSize());
+	}
+
+	private EventPojo pageView() {
+		EventPojo event = new EventPojo();
+		event.setA("pv");
+		return event;
+	}
+
+	/** An entry of the tracking buffer reads back by the key it is stored under. */
+	@Test
+	public void trackingBufferReadsAnEntryBack() {
+		TrackingSPHelper.getDefaultInstance().add(app, "page_tracking_sp_key_pv", pageView());
+		String key = TrackingSPHelper.getDefaultInstance().getAllMap(app).keySet().iterator().next();
+		assertEquals(JSON.toJSONString(pageView()), TrackingSPHelper.getDefaultInstance().get(app, key));
+	}
+
+	/** An unreadable entry of the tracking buffer goes out with its batch's keys, and the readable ones still go. */
+	@Test
+	public void trackingBatchesKeepTheEntriesBesideAnUnreadableOne() {
+		TrackingSPHelper.getDefaultInstance().add(app, "page_tracking_sp_key_pv", pageView());
+		app.getSharedPreferences("TrackingSP", 0).edit().putString("page_tracking_sp_key_c1", "{\"a\":").commit();
+		ArrayList<MessageModel> batches = TrackingSPHelper.getDefaultInstance().getEventList(app);
+		assertEquals(1, batches.size());
+		assertEquals(2, batches.get(0).getIdList().size());
+		assertEquals(1, JSON.parseObject(batches.get(0).getData()).getJSONArray("es").size());
+	}
+
+	/** The SDK's settings keep to their own file while other callers use the default one. */
+	@Test
+	public void settingsKeepTheirOwnFile() {
+		Settings settings = Settings.getInstance(app);
+		PersistenceUtil.getDefaultInstance().put(app, "pageTitle", "WelcomeActivity");
+		settings.setShareWXAppId("wx73");
+		assertEquals("wx73", app.getSharedPreferences(PersistenceUtil.SP_KEY_SETTING + app.getPackageName(), 0).getString("share_wx", ""));
+		assertEquals("WelcomeActivity", app.getSharedPreferences("persistent_data", 0).getString("pageTitle", ""));
+	}
+
+	/** The server's send delay is in seconds; the settings keep it in milliseconds. */
+	@Test
+	public void sendDelayInSecondsIsKeptInMilliseconds() {
+		Settings.getInstance(app).setSendStrategy(JSON.parseObject("{\"p\":30,\"b\":20}", SendStrategy.class, Feature.SupportNonPublicField));
+		assertEquals(30000, Settings.getInstance(app).getSendDelay());
+	}
+
 	/** The home list's header, once the welcome screen has fetched the config and the campaigns. */
 	private ViewPager banner(int temps) throws Exception {
 		sdk().getJSONObject("config").put("e", "1");
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		Host.waitFor(() -> active() && !PersistenceUtil.getDefaultInstance().get(app, "marketing_data").equals(""));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-		EventMainActivity events = (EventMainActivity) home.manager.getActivity("Event_MainActivity");
+		home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+		EventMainActivity events = (EventMainActivity) home.get().manager.getActivity("Event_MainActivity");
 		ListView list = (ListView) events.findViewById(R.id.listview);
 		Host.waitFor(() -> events.tempList.size() == temps && events.HotList.size() > 0 && list.getChildCount() > 0);
 		return (ViewPager) list.getChildAt(0).findViewById(R.id.view_pager);
@@ -158,6 +237,15 @@ public class SdkTest {
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
 		WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("https://forms.example/f/73GBBSGC", shadowOf(view).getLastLoadedUrl());
+	}
+
+	/** The campaign view stops following the campaigns once its screen is gone. */
+	@Test
+	public void campaignViewLetsGoOfTheCampaignsWithItsScreen() throws Exception {
+		banner(2);
+		assertTrue(MarketingHelper.currentMarketing().countObservers() > 0);
+		home.destroy();
+		assertEquals(0, MarketingHelper.currentMarketing().countObservers());
 	}
 
 	@Test

@@ -98,7 +98,9 @@ public class SDKService extends Service {
         int postPolicy = 2;
         switch (postPolicy) {
             case 2:
-                // schedule the next upload round, then send all stored events
+                // schedule the next upload round in place of any pending one, so a broadcast or a
+                // bind call starts no second loop; then send all stored events
+                handler.removeMessages(UPLOAD_EVENT);
                 SDKService.this.sendUploadMsgDelayed(Constant.SEND_EVENT_DELAY_TIME);
                 // The handler runs on the thread that created the service, so database reads and
                 // network posts go to the pool to keep them off that thread.

@@ -9,6 +9,7 @@ import com.lorvirex.analytics.domain.EventPojo;
 import com.lorvirex.common.db.MessageModel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.lorvirex.common.fastjson.JSONCheckedException;
 import com.lorvirex.common.http.rest.RestUtil;
 import com.lorvirex.common.util.DebugLog;
@@ -95,9 +96,9 @@ public class TrackingSPHelper {
     
     public String get(final Context context, final String key) {
         
-        // The key is rebuilt with the current time, so it matches only an entry stored in this
-        // same millisecond; otherwise "" comes back.
-        final String spKEY = getKeyWithTime(key);
+        // The key is read as given: the full key that add stored, time included; a missing key
+        // gives "".
+        final String spKEY = key;
         final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
         if (sp == null) {
             return null;
@@ -150,10 +151,15 @@ public class TrackingSPHelper {
         DebugLog.e("MagicWindowAll Tracking Value = " + event.values());
         try {
             // Each stored key goes into the id list next to its parsed event, so after sending,
-            // removeList can delete exactly those keys.
+            // removeList can delete exactly those keys. An entry that does not parse keeps its key
+            // there, so it goes with its batch, and the entries after it are still read.
             for (String eventKey : event.keySet()) {
                 messageModel.addIdList(eventKey);
-                es.add(RestUtil.parseAs(EventPojo.class, event.get(eventKey)));
+                try {
+                    es.add(RestUtil.parseAs(EventPojo.class, event.get(eventKey)));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 
                 // Batches close at 50 events; for example 120 entries give groups of 50, 50 and
                 // 20.

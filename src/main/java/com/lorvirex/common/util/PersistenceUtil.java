@@ -7,8 +7,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 /**
- * Every instance shares static state, so the key chosen with setSpKey applies to all users of the
- * singleton.
+ * The singleton reads and writes the default file; setSpKey gives a separate instance for another
+ * file, so the singleton's users are not moved to it.
  */
 public class PersistenceUtil {
 
@@ -24,21 +24,15 @@ public class PersistenceUtil {
 	}
 
 	/**
-	 * Every call resets SP_KEY to empty, on the creating path as well as later ones. A key set
-	 * with setSpKey therefore lasts only until the next getDefaultInstance call anywhere, after
-	 * which the default file is used again.
+	 * Its SP_KEY stays empty, so it always uses the default file.
 	 */
 	public static PersistenceUtil getDefaultInstance() {
 		if (defaultInstance == null) {
 			synchronized (PersistenceUtil.class) {
 				if (defaultInstance == null) {
 					defaultInstance = new PersistenceUtil();
-				} else {
-					SP_KEY = "";
 				}
 			}
-		} else {
-			SP_KEY = "";
 		}
 
 		return defaultInstance;
@@ -46,16 +40,16 @@ public class PersistenceUtil {
 
 	private static final String SP_KEY_DEFAULT = "persistent_data";
 	public static final String SP_KEY_SETTING = "setting_data";
-	private static String SP_KEY = "";
+	private String SP_KEY = "";
 	private static int preferenceMode = Context.MODE_PRIVATE;
 
 	/**
-	 * Returns this so it can be chained right after getDefaultInstance(), before another caller
-	 * resets the key.
+	 * Returns a new instance that keeps spKey as its file; this instance keeps its own.
 	 */
 	public PersistenceUtil setSpKey(String spKey) {
-		SP_KEY = spKey;
-		return this;
+		PersistenceUtil persistenceUtil = new PersistenceUtil();
+		persistenceUtil.SP_KEY = spKey;
+		return persistenceUtil;
 	}
 
 	/**

@@ -53,15 +53,14 @@ public class Settings {
 	private static volatile Settings settings;
 
 	/**
-	 * Settings points the shared PersistenceUtil at "setting_data" plus the package name. Any
-	 * later getDefaultInstance() call resets that key, after which reads and writes here go to the
-	 * default file.
+	 * Settings keeps its own PersistenceUtil on "setting_data" plus the package name; the channel
+	 * alone is kept in the default file.
 	 */
 	private Settings(Context context) {
 		mContext = context.getApplicationContext();
 		String packageName = DeviceInfoHelper.getPackageName(mContext);
 		persistenceUtil = PersistenceUtil.getDefaultInstance();
-		persistenceUtil.setSpKey(PersistenceUtil.SP_KEY_SETTING + packageName);
+		persistenceUtil = persistenceUtil.setSpKey(PersistenceUtil.SP_KEY_SETTING + packageName);
 	}
 
 	/**
@@ -101,15 +100,11 @@ public class Settings {
 	}
 
 	/**
-	 * Only 10-digit values are treated as seconds and multiplied by 1000; every other value is
-	 * stored unchanged.
+	 * The server gives seconds; they are kept as milliseconds, at most Integer.MAX_VALUE (about 24
+	 * days), so a ten-digit value does not overflow.
 	 */
 	private int changeSecondToMill(int oldValue) {
-		if (String.valueOf(oldValue).length() == 10) {
-			oldValue = oldValue * 1000;
-		}
-
-		return oldValue;
+		return (int) Math.min(oldValue * 1000L, Integer.MAX_VALUE);
 	}
 
 	public void setSendStrategy(SendStrategy sendStrategy) {

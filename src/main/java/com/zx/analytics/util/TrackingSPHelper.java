@@ -104,12 +104,11 @@ public class TrackingSPHelper {
 
 
     /**
-     * Builds the key with the current time, so it matches only an entry written in that same
-     * millisecond; otherwise it returns "".
+     * Reads the key exactly as given: the full key that add() stored, time included; a missing
+     * entry gives "".
      */
     public String get(Context context, String key) {
-        //获取时间key
-        String newKey = getKeyWithTime(key);
+        String newKey = key;
         //获取配置文件
         final SharedPreferences sharedPreferences = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         return null == sharedPreferences ? null : sharedPreferences.getString(newKey, "");
@@ -171,33 +170,33 @@ public class TrackingSPHelper {
                 System.out.print("MagicWindow All Tracking Value = " + all.values() + "\\n");
             }
 
-            try {
-                for (String key : all.keySet()) {
-                    //key加入idlist
-                    msgModel.addIdList(key);
-                    //事件加入data
+            for (String key : all.keySet()) {
+                //key加入idlist
+                msgModel.addIdList(key);
+                //事件加入data；解析不了的一条仍留在idlist里随这批删除，后面的事件照常读取
+                try {
                     es.add(RestUtil.parseAs(EventPojo.class, all.get(key)));
-                    //每50条事件打包成一个MessageModel
-                    if (es.size() == 50) {
-                        // Once a batch is full, it is serialised and fresh holders are made, so
-                        // later events never change a model that was already added.
-                        event.setEs(es);
-                        msgModel.setData(JSON.toJSONString(event));
-                        msgList.add(msgModel);
-                        msgModel = new MessageModel();
-                        event = new CompositeEvent(context);
-                        es = new ArrayList<EventPojo>();
-                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-
-                //剩余事件不足一批时
-                if (msgModel.getIdList().size() != 0) {
+                //每50条事件打包成一个MessageModel
+                if (es.size() == 50) {
+                    // Once a batch is full, it is serialised and fresh holders are made, so
+                    // later events never change a model that was already added.
                     event.setEs(es);
                     msgModel.setData(JSON.toJSONString(event));
                     msgList.add(msgModel);
+                    msgModel = new MessageModel();
+                    event = new CompositeEvent(context);
+                    es = new ArrayList<EventPojo>();
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
+            }
+
+            //剩余事件不足一批时
+            if (msgModel.getIdList().size() != 0) {
+                event.setEs(es);
+                msgModel.setData(JSON.toJSONString(event));
+                msgList.add(msgModel);
             }
         }
         return msgList;
