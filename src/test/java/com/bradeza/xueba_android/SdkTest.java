@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvirex.EventManager;
 import com.lorvirex.MWImageView;
@@ -21,13 +26,26 @@ import com.lorvirex.MagicWindowSDK;
 import com.lorvirex.MarketingHelper;
 import com.lorvirex.ServiceConfigHelper;
 import com.lorvirex.WebViewActivity;
+import com.lorvirex.analytics.domain.EventPojo;
 import com.lorvirex.analytics.service.SDKService;
+import com.lorvirex.analytics.util.DeviceInfoHelper;
 import com.lorvirex.common.db.MessageUtils;
+import com.lorvirex.common.http.rest.HttpResponseHandler;
+import com.lorvirex.common.http.rest.RestException;
+import com.lorvirex.common.http.rest.RestHttpClient;
+import com.lorvirex.common.http.rest.RestUtil;
+import com.lorvirex.common.util.FileUtils;
 import com.lorvirex.common.util.PersistenceUtil;
 import com.squareup.picasso.Picasso;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.StandIn;
 
@@ -89,6 +108,84 @@ public class SdkTest {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Host.waitFor(this::active);
 		assertEquals(SDKService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	/** The SDK's client retries on a new connection: a second 404 reaches onFail as a retry failure, for a GET and a JSON POST. */
+	@Test
+	public void retriedCallsGoOutAgain() throws Exception {
+		String url = "http://tracker.example/no/such/path";
+		List<Exception> fails = new ArrayList<Exception>();
+		HttpResponseHandler handler = new HttpResponseHandler() {
+			@Override
+			public void onSuccess(String content) {
+			}
+
+			@Override
+			public void onFail(Exception e) {
+				fails.add(e);
+			}
+		};
+		RestHttpClient get = new RestHttpClient(url, "GET");
+		get.setRetryNum(1);
+		get.get(url, handler);
+		RestHttpClient post = new RestHttpClient(url, "POST");
+		post.setRetryNum(1);
+		post.post(url, "{}", handler);
+		assertEquals(2, fails.size());
+		for (Exception e : fails) {
+			assertEquals("retry", ((RestException) e).getErrorCode());
+		}
+	}
+
+	@Test
+	public void clientMadeWithoutArgumentsFetchesTheUrlItIsGiven() {
+		String answer = new RestHttpClient().get("http://tracker.example/marketing/v2?ak=" + sdk().getString("ak"));
+		assertEquals("0", JSON.parseObject(answer).getString("status"));
+	}
+
+	/** An error page of several lines, as servers send them, parses to nothing instead of throwing. */
+	@Test
+	public void errorPageParsesToNothing() throws Exception {
+		assertNull(RestUtil.parseAs(EventPojo.class, "<html>\n<body>502 Bad Gateway</body>\n</html>"));
+	}
+
+	/** A device without Wi-Fi hardware has no Wi-Fi network info: not on Wi-Fi, on its mobile network (of unknown type, "3"). */
+	@Test
+	public void deviceInfoOfADeviceWithoutWifi() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		DeviceInfoHelper.initDeviceInfo(app);
+		assertEquals("0", PersistenceUtil.getDefaultInstance().get(app, "wifi"));
+		assertEquals("3", PersistenceUtil.getDefaultInstance().get(app, "network"));
+	}
+
+	/** The screen's 320x470 dp at density 2: its pixels. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void resolutionIsThePixelCount() {
+		assertEquals("640x940", DeviceInfoHelper.getResolution(app));
+	}
+
+	/** Writing makes the folders that are missing; a read that breaks off gives no file. */
+	@Test
+	public void writeMakesItsFoldersAndFailsOnABrokenRead() {
+		FileUtils files = new FileUtils();
+		File file = files.write2SDFromInput("mw/cache/", "a.txt", new ByteArrayInputStream(new byte[] {1, 2}));
+		assertEquals(2, file.length());
+		InputStream broken = new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("connection reset");
+			}
+		};
+		assertNull(files.write2SDFromInput("", "b.txt", broken));
+	}
+
+	@Test
+	public void arraysOfDifferentLengthAreNotTheSame() {
+		assertFalse(FileUtils.isSame(new byte[] {1, 2}, new byte[] {1, 2, 3}));
+		assertFalse(FileUtils.isSame(new byte[0], new byte[] {1}));
+		assertTrue(FileUtils.isSame(new byte[] {1, 2}, new byte[] {1, 2}));
 	}
 
 	/** A screen resumed and paused once the SDK is on arrives at the tracking endpoint as a page view. */

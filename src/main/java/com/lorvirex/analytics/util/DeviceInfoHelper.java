@@ -137,8 +137,9 @@ public class DeviceInfoHelper {
 
 		NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();
 		// Wi-Fi is checked before the active network, so a connected Wi-Fi reports "0" whatever
-		// the cellular type is.
-		if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+		// the cellular type is. A device without Wi-Fi has no Wi-Fi NetworkInfo.
+		NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED) {
 			return "0";
 		}
 
@@ -247,10 +248,8 @@ public class DeviceInfoHelper {
 				.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
-		// Both dimensions are multiplied by density, so the result is a float string such as
-		// "2160.0x3840.0" for 1080x1920 at density 2.0.
-		return metrics.widthPixels * metrics.density + "x" + metrics.heightPixels
-				* metrics.density;
+		// The pixel counts as they are, e.g. "1080x1920" at any density.
+		return metrics.widthPixels + "x" + metrics.heightPixels;
 	}
 
 	/**
@@ -302,7 +301,7 @@ public class DeviceInfoHelper {
 				.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
-		return metrics.widthPixels * metrics.density;
+		return metrics.widthPixels;
 	}
 
 	/**
@@ -316,7 +315,7 @@ public class DeviceInfoHelper {
 				.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
-		return metrics.heightPixels * metrics.density;
+		return metrics.heightPixels;
 	}
 
 	/**
@@ -586,11 +585,11 @@ public class DeviceInfoHelper {
 	 */
 	public static boolean isWifi(Context context) {
 		boolean wifiConnect = false;
-		if (Util.checkPermissions(context, Manifest.permission.ACCESS_WIFI_STATE)) {
+		if (Util.checkPermissions(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
 			ConnectivityManager connManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			wifiConnect = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+			NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			wifiConnect = wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED;
 		}
 
 		return wifiConnect;

@@ -35,9 +35,8 @@ public class FileUtils {
 
 	public File creatSDDir(String dirName) {
 		File dir = new File(SDPATH + dirName);
-		// mkdir creates only the last level and its result is ignored, so a missing parent leaves
-		// the directory uncreated.
-		dir.mkdir();
+		// mkdirs creates any missing parents too; its result is ignored.
+		dir.mkdirs();
 		return dir;
 	}
 
@@ -47,9 +46,8 @@ public class FileUtils {
 	}
 
 	/**
-	 * path must end with a separator, because it is joined straight onto fileName. The file is not
-	 * returned on failure only if creation itself failed; after a failed copy the partly written
-	 * file is still returned. The input stream is never closed here.
+	 * path must end with a separator, because it is joined straight onto fileName. Null is
+	 * returned when creation or the copy fails. The input stream is never closed here.
 	 */
 	public File write2SDFromInput(String path, String fileName,
 			InputStream input) {
@@ -70,6 +68,7 @@ public class FileUtils {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			try {
 				if (output != null) {
@@ -83,7 +82,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Only the common prefix is compared: {1,2} and {1,2,3} count as the same. Null arrays throw.
+	 * Arrays of different length differ: {1,2} and {1,2,3} are not the same. Null arrays throw.
 	 */
 	public static boolean isSame(byte[] file1, byte[] file2) {
 		int length = file1.length < file2.length ? file1.length : file2.length;
@@ -92,6 +91,6 @@ public class FileUtils {
 				return false;
 			}
 		}
-		return true;
+		return file1.length == file2.length;
 	}
 }

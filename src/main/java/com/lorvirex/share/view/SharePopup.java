@@ -164,8 +164,8 @@ public class SharePopup {
 		shareImage.setLayoutParams(shareImageParams);
 
 		if (shareData != null) {
-			// Checks getImagePath but loads from getImageUrl.
-			if (shareData.getImagePath() != null) {
+			// Only an image URL is loaded; a local path alone shows no preview.
+			if (shareData.getImageUrl() != null) {
 				Bitmap imageBit = ImageLoader.getInstance(mActivity.getApplicationContext(), 0)
 						.loadBitmap(shareData.getImageUrl());
 				BitmapDrawable bitDraw = new BitmapDrawable(imageBit);

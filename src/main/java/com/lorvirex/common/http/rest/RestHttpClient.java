@@ -26,9 +26,10 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 /**
- * One request per instance: the HttpURLConnection is created lazily on first use and then reused.
- * Request headers, proxy and timeouts have to be in place before the body is opened or any
- * response data is read, because reading a header or status first finishes the request body.
+ * One request at a time: each init (each get or post, and each retry) drops the earlier
+ * HttpURLConnection, and the next one is created lazily on first use and then reused. Request
+ * headers, proxy and timeouts have to be in place before the body is opened or any response data
+ * is read, because reading a header or status first finishes the request body.
  */
 public class RestHttpClient {
 
@@ -177,17 +178,19 @@ public class RestHttpClient {
     }
 
     public RestHttpClient() {
-        this(null, null);
     }
 
     /**
-     * The URL and method are read only by createConnection, so they matter only until the
-     * connection exists.
+     * Starts a new request: the URL and method are read by createConnection, which the next
+     * getConnection runs on a fresh connection with an empty body.
      */
     private void init(String url, String requestMethod) throws RestException {
         try {
             this.url = new URL(url);
             this.requestMethod = requestMethod;
+            this.connection = null;
+            this.output = null;
+            this.form = false;
         } catch (MalformedURLException e) {
             throw new RestException(e);
         }

@@ -129,7 +129,7 @@ public class RestUtil {
         // content must not be null. The String callers check it for emptiness first, and the byte
         // callers never pass null.
         boolean flag = false;
-        if(content.matches("^<.*")){
+        if(content.matches("(?s)^<.*")){
             flag=true;
         }else if(TextUtils.isEmpty(content)){
             flag=true;
