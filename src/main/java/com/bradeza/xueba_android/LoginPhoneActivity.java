@@ -130,10 +130,10 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 				String result = YiQiWanTools.httpClientPost(
 						"http://www.app-server.example/api/user/login", params,
 						LoginPhoneActivity.this);
-				spf.edit().putString("user", phoneStr).commit();
-				spf.edit().putString("psw", pwdStr).commit();
 				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject.getString("result").equals("1")) {
+					spf.edit().putString("user", phoneStr).commit();
+					spf.edit().putString("psw", pwdStr).commit();
 					spf.edit().putString("loginType", "phone").commit();
 					setJson(result);
 

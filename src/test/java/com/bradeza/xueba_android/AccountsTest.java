@@ -103,6 +103,7 @@ public class AccountsTest {
 		login.findViewById(R.id.Login).performClick();
 		Host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", spf().getString("cookie", ""));
+		assertEquals("", spf().getString("psw", ""));
 		assertTrue(!login.isFinishing());
 	}
 
@@ -169,6 +170,17 @@ public class AccountsTest {
 		edit.findViewById(R.id.man).performClick();
 		Host.waitFor(() -> "男".equals(spf().getString("gender", "")));
 		assertEquals(null, next(edit));
+	}
+
+	/** Session lost with a stored third-party login that the server refuses: the login screen opens. */
+	@Test
+	public void refusedThirdPartyLoginOpensLoginScreen() throws Exception {
+		spf().edit().putString("loginType", "other").putString("listStr", "[]").putString("cookie", "SESSION=expired").commit();
+		Intent intent = new Intent(app, UpdateResourceActivity.class).putExtra("type", 1).putExtra("content", "");
+		UpdateResourceActivity edit = Robolectric.buildActivity(UpdateResourceActivity.class, intent).setup().get();
+		edit.findViewById(R.id.man).performClick();
+		Host.waitFor(() -> next(edit) != null);
+		assertEquals(LoginPhoneActivity.class.getName(), next(edit));
 	}
 
 	/** errCode 1001 with no stored login: the login screen opens and returns afterwards (status false). */

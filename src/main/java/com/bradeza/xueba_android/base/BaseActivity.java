@@ -141,8 +141,12 @@ public class BaseActivity extends Activity {
 		@Override
 		public void run() {
 			try {
-				YiQiWanTools.httpClientPost("http://www.app-server.example/api/user/sso_login", params,BaseActivity.this);
-				handler.sendEmptyMessage(2);
+				String json = YiQiWanTools.httpClientPost("http://www.app-server.example/api/user/sso_login", params,BaseActivity.this);
+				if (new JSONObject(json).getString("result").equals("1")) {
+					handler.sendEmptyMessage(2);
+				}else {
+					handler.sendEmptyMessage(0);
+				}
 			} catch (Exception e) {
 				handler.sendEmptyMessage(0);
 			}
