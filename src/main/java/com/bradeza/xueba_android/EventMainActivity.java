@@ -43,6 +43,7 @@ public class EventMainActivity extends BaseActivity implements
 	@ViewInject(R.id.swipe_container)
 	private SwipeRefreshLayout mSwipeLayout;
 	private int pageMax = 0;
+	private int nearbyPageMax = 0;
 	private int page = 1;
 	private int FirstNumber = 3;
     private boolean mHasRequestedMore = true;
@@ -143,7 +144,7 @@ public class EventMainActivity extends BaseActivity implements
 			int visibleItemCount, int totalItemCount) {
 		if (!mHasRequestedMore) {
 			int lastInScreen = firstVisibleItem + visibleItemCount;
-			if (lastInScreen >= totalItemCount && (page + 1) <= pageMax) {
+			if (lastInScreen >= totalItemCount && (page + 1) <= (status == 0 ? pageMax : nearbyPageMax)) {
 				page++;
 				mHasRequestedMore = true;
 				switch (status) {
@@ -229,6 +230,8 @@ public class EventMainActivity extends BaseActivity implements
 			case 0:
 				Toast.makeText(getApplicationContext(), "服务器正忙,请稍后再试！",
 						Toast.LENGTH_SHORT).show();
+				mHasRequestedMore = false;
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 1:
 				if(HotList.size()>0){
@@ -331,6 +334,7 @@ public class EventMainActivity extends BaseActivity implements
 				if (obj.getString("result").equals("1")) {
 					EventListJson listJson = new EventListJson();
 					nearbyList = listJson.setEventJson(nearbyList, json);
+					nearbyPageMax = listJson.getPageMax();
 					if(status==1){
 						handler.sendEmptyMessage(4);
 					}
@@ -344,6 +348,7 @@ public class EventMainActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -65,7 +65,7 @@ public class HomePageActivity extends BaseActivity {
 		context = this;
 		// The manager must receive the create call before any child activity is started in
 		// getView.
-		manager = new LocalActivityManager(this, true);
+		manager = new LocalActivityManager(this, false);
 		manager.dispatchCreate(savedInstanceState);
 		initTextView();
 		initPagerViewer();
@@ -300,8 +300,8 @@ public class HomePageActivity extends BaseActivity {
 	protected void onDestroy() {
 		mLocClient.stop();
 		Activity current_activity;
-		// Only the child on the selected tab is told to unregister from EventBus. A child on
-		// another tab stays registered.
+		// The child on the selected tab is told to unregister from EventBus first; dispatchDestroy
+		// below then destroys every child, which unregisters the others.
 		switch (statics) {
 		case 0:
 			current_activity = manager.getActivity("Event_MainActivity");
@@ -318,6 +318,19 @@ public class HomePageActivity extends BaseActivity {
 		default:
 			break;
 		}
+		manager.dispatchDestroy(isFinishing());
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.bradeza.xueba_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 
 import com.bradeza.xueba_android.domain.EventPojo;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.Duration;
 
 import org.junit.Before;
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start and the home screen's four tabs (issue 4), in Shanghai, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +96,12 @@ public class HomeTest {
 		// the device stands where 周末亲子烘焙课 is
 		assertEquals("周末亲子烘焙课", events.nearbyList.get(0).getName());
 		assertTrue(Double.parseDouble(events.nearbyList.get(0).getDistance()) < Double.parseDouble(events.nearbyList.get(1).getDistance()));
+		// with the server out of reach, a refresh still stops its spinner
+		Host.server.stop();
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) events.findViewById(R.id.swipe_container);
+		swipe.setRefreshing(true);
+		events.onRefresh();
+		Host.waitFor(() -> !swipe.isRefreshing());
 	}
 
 	@Test
@@ -159,6 +171,21 @@ public class HomeTest {
 		TextView name = (TextView) my.findViewById(R.id.name);
 		Host.waitFor(() -> name.getText().toString().equals("13900000002"));
 		assertEquals("我的收藏", ((TextView) my.findViewById(R.id.collect_event).findViewById(R.id.name)).getText().toString());
+	}
+
+	@Test
+	public void tabsResumePauseAndCloseWithTheHost() {
+		ActivityController<HomePageActivity> host = Robolectric.buildActivity(HomePageActivity.class).setup();
+		String[] ids = { "Event_MainActivity", "FoundActivity", "Message_MainActivity", "My_MainActivity" };
+		for (String id : ids) {
+			assertTrue(id, ReflectionHelpers.getField(tab(host.get(), id), "mResumed"));
+		}
+		host.pause();
+		Activity found = tab(host.get(), "FoundActivity");
+		assertFalse(ReflectionHelpers.getField(found, "mResumed"));
+		host.stop().destroy();
+		assertTrue(found.isDestroyed());
+		assertFalse(EventBus.getDefault().isRegistered(found));
 	}
 
 	@Test
