@@ -48,6 +48,7 @@ public class MyBabyActivity extends BaseActivity implements View.OnClickListener
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
+				list = (List<BabyPojo>) msg.obj;
 				// An empty result sends the user straight to create a baby instead of showing an
 				// empty pager.
 				if (list.size() == 0) {
@@ -81,8 +82,8 @@ public class MyBabyActivity extends BaseActivity implements View.OnClickListener
 		initView();
 		initThread();
 		if (isConnect()) {
-			// The list is cleared before every fetch because the parser is given the existing
-			// list.
+			// The list is cleared before every fetch; the fetched list replaces it on the main
+			// thread.
 			list.clear();
 			new Thread(baby).start();
 		}
@@ -182,9 +183,8 @@ public class MyBabyActivity extends BaseActivity implements View.OnClickListener
 				JSONObject object = new JSONObject(json);
 				if (object.getString("result").equals("1")) {
 					UserBabyJson userBaby = new UserBabyJson();
-					// The parser's returned list replaces the field from this worker thread.
-					list = userBaby.setEventJson(list, json);
-					handler.sendEmptyMessage(1);
+					// The parser fills a new list here; message 1 puts it in the field on the main thread.
+					handler.obtainMessage(1, userBaby.setEventJson(new ArrayList<BabyPojo>(), json)).sendToTarget();
 				} else if (object.toString().contains("errCode")
 						&& object.getString("errCode").equals("1001")) {
 					thread = new Thread(baby);

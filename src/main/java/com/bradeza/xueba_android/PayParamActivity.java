@@ -203,7 +203,7 @@ public class PayParamActivity extends BaseActivity implements View.OnClickListen
 			// The total is price times count, for example price 50 and count 3 gives 150.
 			int countDuble = ticketPojo.getMoney() * Integer.valueOf(s.toString());
 			this.count.setText(countDuble + "");
-			number.setSelection(s.toString().length() - 1);
+			number.setSelection(s.toString().length());
 		}
 	}
 
