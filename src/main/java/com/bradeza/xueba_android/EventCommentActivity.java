@@ -185,8 +185,8 @@ public class EventCommentActivity extends BaseActivity implements View.OnClickLi
 					map = new HashMap<String, String>();
 					map.put("resId", resId);
 					map.put("content",content+"");
-					// refId is only sent when a comment was tapped to reply to, and it holds the
-					// id of the last comment tapped.
+					// refId is only sent when a comment was tapped to reply to since the last
+					// post, and it holds the id of the last comment tapped.
 					if (!refId.equals(""))
 					    map.put("refId",refId+"");
 					new Thread(resource_Comment).start();// 发表评论
@@ -216,6 +216,7 @@ public class EventCommentActivity extends BaseActivity implements View.OnClickLi
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 				
 			}	
@@ -251,6 +252,7 @@ public class EventCommentActivity extends BaseActivity implements View.OnClickLi
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 
 		}
@@ -296,6 +298,9 @@ public class EventCommentActivity extends BaseActivity implements View.OnClickLi
 			case 3:
 				editText.setText("");
 				editText.clearFocus();
+				// The reply is sent: the next comment is a new one again.
+				refId = "";
+				editText.setHint("说点什么吧");
 				if (isConnect()) {
 					// After a successful post the list is reloaded from page 1, so the new comment
 					// appears.

@@ -68,6 +68,7 @@ public class FoundActivity extends BaseActivity implements
 			case 0:
 				Toast.makeText(getApplicationContext(), "服务器正忙,请稍后再试！",
 						Toast.LENGTH_SHORT).show();
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 3:
 				startLogin();
@@ -190,6 +191,7 @@ public class FoundActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -72,6 +72,9 @@ public class FoundEventActivity extends BaseActivity implements
 			}
 			switch (msg.what) {
 			case 1:
+				// A loaded page (msg.obj) joins the list here, on the main thread that reads it.
+				if (msg.obj != null)
+					list.addAll((List<EventPojo>) msg.obj);
 				eventAdapter.setListAdapter(list);
 				if (listview.getAdapter() == null)
 					listview.setAdapter(eventAdapter);
@@ -82,6 +85,12 @@ public class FoundEventActivity extends BaseActivity implements
 			case 0:
 				Toast.makeText(getApplicationContext(), "服务器正忙,请稍后再试！",
 						Toast.LENGTH_SHORT).show();
+				// A failed load ends the refresh and frees paging; a failed page is asked for
+				// again on the next scroll.
+				if (page > 1)
+					page--;
+				mHasRequestedMore = false;
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 2:
 				mydialog = YiQiWanTools.createLoadingDialog(FoundEventActivity.this,
@@ -132,9 +141,9 @@ public class FoundEventActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// arg2 indexes the backing list directly. The list must therefore stay in step
-				// with the adapter, and each item must be Serializable.
-				mBundle.putSerializable("pojo", (Serializable) list.get(arg2));
+				// The tapped row's item as the adapter shows it (a refresh clears list before the
+				// reload arrives); each item must be Serializable.
+				mBundle.putSerializable("pojo", (Serializable) arg0.getItemAtPosition(arg2));
 				intent.putExtras(mBundle);
 				intent.setClass(FoundEventActivity.this, EventContentActivity.class);
 				startActivity(intent);
@@ -220,12 +229,13 @@ public class FoundEventActivity extends BaseActivity implements
 				JSONObject json = new JSONObject(json_data);
 				if (json.getString("result").equals("1")) {
 					EventListJson eventlistjson = new EventListJson();
-					// New results are appended to the list, which is how pages accumulate.
-					list = eventlistjson.setBannerJson(list, json_data);
+					// The page is parsed into its own list; message 1 appends it to list, which is
+					// how pages accumulate.
+					List<EventPojo> rows = eventlistjson.setBannerJson(new ArrayList<EventPojo>(), json_data);
 					// pageMax is refreshed on every success, so a change on the server limits
 					// later paging.
 					pageMax = json.optInt("totalPages");
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, rows).sendToTarget();
 				} else if (json.toString().contains("errCode")) {
 					if (json.getString("errCode").equals("1001")) {
 						// Error 1001 stores this runnable for a retry after login, then opens the
@@ -239,6 +249,7 @@ public class FoundEventActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -119,6 +119,7 @@ public class SpecialEventActivity extends BaseActivity implements
 			case 0:
 				Toast.makeText(getApplicationContext(), "服务器正忙,请稍后再试！",
 						Toast.LENGTH_SHORT).show();
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 2:
 				mydialog = YiQiWanTools.createLoadingDialog(
@@ -199,6 +200,7 @@ public class SpecialEventActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 

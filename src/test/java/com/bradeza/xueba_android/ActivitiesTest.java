@@ -1,6 +1,7 @@
 package com.bradeza.xueba_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.bradeza.xueba_android.Host.next;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.bradeza.xueba_android.domain.EventPojo;
 
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -34,7 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
 
 /** Activities (issue 6): detail, collect, share, call, comments, albums, topics, search, city. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +183,21 @@ public class ActivitiesTest {
 		});
 		assertEquals("", edit.getText().toString());
 		assertEquals("k12", Host.server.table("comments").get(12).getString("refId"));
+		// 回复之后再写的是新评论
+		assertEquals("说点什么吧", edit.getHint().toString());
+		edit.setText("好玩");
+		comments.findViewById(R.id.send).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Host.waitFor(() -> Host.server.table("comments").size() == 14);
+		assertEquals("", Host.server.table("comments").get(13).getString("refId"));
+
+		// 发表失败: 加载框收起, 提示出错
+		Host.server.on("/api/resource/comment", r -> "<html>busy</html>".getBytes());
+		edit.setText("再来");
+		comments.findViewById(R.id.send).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Host.waitFor(() -> "服务器正忙,请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -221,6 +242,30 @@ public class ActivitiesTest {
 	}
 
 	@Test
+	public void topicActivitiesAfterAFailedLoad() throws Exception {
+		FoundEventActivity topic = start(FoundEventActivity.class, new Intent().putExtra("id", "s1").putExtra("or", true));
+		ListView list = rows(topic, R.id.listview, 5);
+		// 第 2 页出错 (服务器找不到专题里的一个活动), 再滚到底时重新请求第 2 页
+		List<Object> ids = Host.server.find("topics", "s1").getJSONArray("activities");
+		ids.add("gone");
+		list.setSelection(4);
+		Host.waitFor(() -> "服务器正忙,请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		ids.remove("gone");
+		list.setSelection(4);
+		rows(topic, R.id.listview, 7);
+
+		// 刷新出错: 转圈停下; 清空之后点的行仍打开显示的那个活动
+		Host.server.on("/api/activity_special/activities", r -> StandIn.fail("0", "服务器正忙"));
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) topic.findViewById(R.id.swipe_container);
+		swipe.setRefreshing(true);
+		topic.onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.performItemClick(null, 6, 6);
+		assertEquals("珠江边亲子骑行", ((EventPojo) next(topic, EventContentActivity.class).getSerializableExtra("pojo")).getName());
+		Host.waitFor(() -> !swipe.isRefreshing());
+	}
+
+	@Test
 	public void topicActivitiesByRegion() throws Exception {
 		SpecialEventActivity topic = start(SpecialEventActivity.class, new Intent().putExtra("id", "s1"));
 		ListView list = rows(topic, R.id.listview, 6);
@@ -231,6 +276,10 @@ public class ActivitiesTest {
 		rows(topic, R.id.listview, 1);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.layout).performClick();
 		assertEquals("珠江边亲子骑行", ((EventPojo) next(topic, EventContentActivity.class).getSerializableExtra("pojo")).getName());
+
+		// 刷新出错: 转圈停下, 提示出错
+		Host.refreshFails(topic, "/api/activity_special/activities_by_city");
+		assertEquals("服务器正忙,请稍后再试！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

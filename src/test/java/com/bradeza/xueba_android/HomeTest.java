@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start and the home screen's four tabs (issue 4), in Shanghai, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,10 @@ public class HomeTest {
 		Intent topic = shadowOf(found).getNextStartedActivity();
 		assertEquals(FoundEventActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals("s1", topic.getStringExtra("id"));
+
+		// 刷新出错: 转圈停下, 提示出错
+		Host.refreshFails(found, "/api/activity_special/list");
+		assertEquals("服务器正忙,请稍后再试！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

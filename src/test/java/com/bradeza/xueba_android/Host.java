@@ -11,6 +11,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -130,6 +131,15 @@ public class Host {
 			address.setLocality(city);
 			return Arrays.asList(address);
 		}
+	}
+
+	/** A pull to refresh on a screen whose server call (path) answers no JSON; returns once its spinner stops. */
+	public static void refreshFails(Activity screen, String path) throws Exception {
+		server.on(path, r -> "<html>busy</html>".getBytes());
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.swipe_container);
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+		waitFor(() -> !swipe.isRefreshing());
 	}
 
 	/** Registers a parent and logs in through the app's own client, which keeps the session cookie. */
