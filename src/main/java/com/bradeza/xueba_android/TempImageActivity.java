@@ -180,7 +180,9 @@ public class TempImageActivity extends BaseActivity implements View.OnClickListe
 	};
 	
 	private List<String> uploadImage;
-	private void doUpdateImg(Uri uri,final int number,final int index){
+	/**要提交的图片数: 选中的图片除去压缩失败跳过的*/
+	private int uploadNumber;
+	private void doUpdateImg(Uri uri){
 		PutExtra extra = new PutExtra();
 		IO.putFile(this, imageToken, null, uri, extra, new JSONObjectRet() {			
 			@Override
@@ -188,7 +190,7 @@ public class TempImageActivity extends BaseActivity implements View.OnClickListe
 				String key = resp.optString("key", "");
 				Log.i("xueba", "上传成功! "+key);
 				uploadImage.add(key);
-				if(index+1>=number){
+				if(uploadImage.size()==uploadNumber){
 					new Thread(new Upload()).start();
 				}
 			}
@@ -228,22 +230,26 @@ public class TempImageActivity extends BaseActivity implements View.OnClickListe
 			}else{
 				handler.sendEmptyMessage(2);
 				uploadImage.clear();
-				handler.postAtTime(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						uploadNumber = dataList.size();
 						for (int i = 0; i < dataList.size(); i++) {
 							File file = new File(dataList.get(i));
 							if(file.exists()){
 								String bitmap = YiQiWanTools.getimage(dataList.get(i),getContentResolver());
 								if(!bitmap.equals("")){
-									doUpdateImg(Uri.parse(bitmap), dataList.size(), i);
+									doUpdateImg(Uri.parse(bitmap));
+								}else{
+									uploadNumber--;
 								}
 							}else{
 								uploadImage.add(dataList.get(i));
-								if(i+1 == dataList.size()){
-									new Thread(new Upload()).start();
-								}
 							}
+						}
+						// 上传的回调在这之后才到 (主线程); 已经齐了就直接提交
+						if(uploadImage.size() == uploadNumber){
+							new Thread(new Upload()).start();
 						}
 					}
 				}, 1000);
