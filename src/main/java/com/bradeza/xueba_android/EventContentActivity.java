@@ -258,7 +258,8 @@ public class EventContentActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.shop_share:
-			showShare(eventContentPojo);
+			if (eventContentPojo != null)
+				showShare(eventContentPojo);
 			break;
 		case R.id.like:
 			if (isLogin() && eventContentPojo != null) {
@@ -282,7 +283,7 @@ public class EventContentActivity extends BaseActivity implements
 
 			break;
 		case R.id.sign_up:
-			if (eventContentPojo.getDataOrigin().equals("")
+			if (eventContentPojo != null && eventContentPojo.getDataOrigin().equals("")
 					&& !eventContentPojo.getMoney().equals("-1")) {
 				intent.putExtra("eventPojo", eventContentPojo);
 				intent.setClass(this, PayTicketActivity.class);

@@ -92,7 +92,7 @@ public class TypeSelectResultActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				mBundle.putSerializable("pojo", (Serializable) list.get(position));
+				mBundle.putSerializable("pojo", (Serializable) eventAdapter.getItem(position));
 				intent.putExtras(mBundle);
 				intent.setClass(TypeSelectResultActivity.this,
 						EventContentActivity.class);
@@ -262,6 +262,7 @@ public class TypeSelectResultActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -23,6 +23,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bradeza.xueba_android.domain.EventPojo;
+import com.bradeza.xueba_android.domain.PhotoPojo;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -137,6 +138,16 @@ public class ActivitiesTest {
 	}
 
 	@Test
+	public void aDetailThatDidNotLoadNeitherSignsUpNorShares() throws Exception {
+		EventContentActivity detail = start(EventContentActivity.class, new Intent().putExtra("status", false).putExtra("activityId", "a99"));
+		Host.waitFor(() -> "服务器正忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		detail.findViewById(R.id.sign_up).performClick();
+		assertEquals("手机号码为空。", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.shop_share).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void commentsPageRefuseAnEmptyOneAndTakeAReply() throws Exception {
 		for (int i = 1; i <= 12; i++) {
 			JSONObject c = new JSONObject();
@@ -189,7 +200,10 @@ public class ActivitiesTest {
 		ListView grid = rows(photos, R.id.listview, 3);
 		assertEquals("上期烘焙课", text(grid.getAdapter().getView(0, null, grid), R.id.title));
 		grid.performItemClick(null, 2, 2);
-		ImageActivity image = start(ImageActivity.class, next(photos, ImageActivity.class));
+		Intent full = next(photos, ImageActivity.class);
+		assertEquals("上期烘焙课", grid.getAdapter().getItem(0));
+		assertEquals(full.getStringArrayListExtra("list").get(1), ((PhotoPojo) grid.getAdapter().getItem(2)).getImgPath());
+		ImageActivity image = start(ImageActivity.class, full);
 		assertEquals("2/2", text(image, R.id.title_name));
 		((ViewPager) image.findViewById(R.id.pager)).setCurrentItem(0);
 		assertEquals("1/2", text(image, R.id.title_name));
@@ -276,6 +290,26 @@ public class ActivitiesTest {
 	}
 
 	@Test
+	public void typeResultsShowAnActivityWithoutPictures() throws Exception {
+		JSONObject bare = (JSONObject) Host.server.find("activities", "a4").clone();
+		bare.put("id", "a13");
+		bare.put("tags", "露营");
+		bare.put("logo", "");
+		bare.put("imgPath", "");
+		Host.server.table("activities").add(bare);
+		TypeSelectResultActivity results = start(TypeSelectResultActivity.class, new Intent().putExtra("type", "露营"));
+		ListView list = rows(results, R.id.listview, 1);
+		assertEquals("亲子瑜伽体验", text(list.getAdapter().getView(0, null, list), R.id.title));
+	}
+
+	@Test
+	public void typeResultsTellWhenTheAnswerIsNoList() throws Exception {
+		Host.server.on("/api/activity/search", r -> "<html>502 Bad Gateway</html>".getBytes("UTF-8"));
+		start(TypeSelectResultActivity.class, new Intent().putExtra("type", "亲子"));
+		Host.waitFor(() -> "服务器正忙,请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void aPickedCityHoldsWhileTheDeviceKeepsLocating() throws Exception {
 		Host.locate(39.9042, 116.4074, "北京市");
 		HomePageActivity home = start(HomePageActivity.class, new Intent());
@@ -283,6 +317,7 @@ public class ActivitiesTest {
 		Host.waitFor(() -> found.list.size() == 1);
 		SwitchCityActivity cities = start(SwitchCityActivity.class, new Intent());
 		ListView list = rows(cities, R.id.listView, 6);
+		assertEquals("上海", list.getAdapter().getItem(1));
 		list.performItemClick(null, 1, 1);
 		assertEquals("上海", cities.app.getCity());
 		assertTrue(cities.isFinishing());

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +27,7 @@ import com.bradeza.xueba_android.utils.YiQiWanTools;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +109,16 @@ public class CampaignsTest {
 	}
 
 	@Test
+	public void aBlankParagraphBetweenTwoPicturesShowsNoText() throws Exception {
+		TempPojo pojo = JSON.parseObject(Host.server.find("campaigns", "c1").toJSONString(), TempPojo.class);
+		pojo.setDescription("报名并上传作品。<image>temp/c1_1.jpg</image>\n<image>temp/c1_2.jpg</image>分享给好友。");
+		TempActivity temp = Robolectric.buildActivity(TempActivity.class, new Intent().putExtra("pojo", pojo)).setup().get();
+		ListView list = (ListView) temp.findViewById(R.id.listview);
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("", Host.text(list.getAdapter().getView(1, first, list), R.id.text));
+	}
+
+	@Test
 	public void sharingTheCampaignIsRegistered() throws Exception {
 		ActivityController<TempActivity> controller = campaign();
 		signUp(controller.get());
@@ -158,7 +172,14 @@ public class CampaignsTest {
 		grid.getAdapter().getView(1, null, grid).performClick();
 		assertEquals(1, shadowOf(images).getNextStartedActivity().getStringArrayListExtra("dataList").size());
 
+		// a device has been up for more than a second; the pictures are read a second after the tap
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		images.findViewById(R.id.load).performClick();
+		for (int i = 0; i < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(400);
+		}
+		assertTrue(application().getJSONArray("photos").isEmpty());
 		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		String key = application().getJSONArray("photos").getJSONObject(0).getString("imagePath");
 		assertFalse(key.startsWith("/"));
@@ -174,5 +195,27 @@ public class CampaignsTest {
 		});
 		TempImageActivity again = Robolectric.buildActivity(TempImageActivity.class, shadowOf(temp).getNextStartedActivity()).setup().get();
 		assertEquals(YiQiWanTools.getHTTPUrl(key), ((GridView) again.findViewById(R.id.myGrid)).getAdapter().getItem(0));
+
+		// the photo sent, one more picture and a file that is no picture: the two photos are sent
+		GridView more = (GridView) again.findViewById(R.id.myGrid);
+		more.getAdapter().getView(1, null, more).performClick();
+		choose = shadowOf(again).getNextStartedActivity();
+		apply = Robolectric.buildActivity(ApplyPhotoActivity.class, choose).setup().get();
+		Uri second = Uri.parse("content://media/external/images/media/8");
+		Uri broken = Uri.parse("content://media/external/images/media/9");
+		shadowOf(apply.getContentResolver()).registerInputStream(second, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(apply.getContentResolver()).registerInputStream(broken, new ByteArrayInputStream("no picture".getBytes()));
+		ClipData clip = ClipData.newRawUri("", second);
+		clip.addItem(new ClipData.Item(broken));
+		Intent pictures = new Intent();
+		pictures.setClipData(clip);
+		shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK, pictures);
+		shadowOf(again).receiveResult(choose, shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
+		ShadowAlertDialog.reset();
+		// as on a device, a file that is no picture decodes to nothing
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		again.findViewById(R.id.load).performClick();
+		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(2, application().getJSONArray("photos").size());
 	}
 }

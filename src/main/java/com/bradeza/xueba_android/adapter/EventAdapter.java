@@ -78,9 +78,9 @@ public class EventAdapter extends BaseAdapter {
             holder.address.setText(distance + "km\n" + event.getAddress());
         }
         holder.number.setText(event.getFavorite());
-        // With no logo, the first entry of the image list is used instead; this needs that list to
-        // have at least one entry.
-        if (!event.getLogo().equals("")) {
+        // With no logo, the first entry of the image list is used instead; with neither, the empty
+        // logo gives the default picture.
+        if (!event.getLogo().equals("") || event.getImage_list().isEmpty()) {
             setPicassoImg(mcontext, event.getLogo(), holder.img, R.drawable.imgmr);
         } else {
             setPicassoImg(mcontext, event.getImage_list().get(0), holder.img, R.drawable.imgmr);

@@ -37,8 +37,8 @@ public class GPSCityAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Uses position without the header offset, unlike getView, which reads position-1.
-		return list.get(position);
+		// Row 0 is the header with the city passed in; like getView, row n reads list index n-1.
+		return position == 0 ? my_city : list.get(position - 1);
 	}
 
 	@Override

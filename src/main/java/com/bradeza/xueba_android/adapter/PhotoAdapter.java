@@ -39,7 +39,8 @@ public class PhotoAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		// 第0行是相册标题, 其余行与 getView 一样按 position - 1 取图片
+		return position == 0 ? album_name : list.get(position - 1);
 	}
 
 	@Override

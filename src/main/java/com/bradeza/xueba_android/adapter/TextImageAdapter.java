@@ -71,6 +71,8 @@ import java.util.List;
 				str = str.replaceAll("\n\n", "\n");
 			}
 			holder.text.setText(str);
+		}else {
+			holder.text.setText("");
 		}
 		
 		if (position < imgList.size()) {
