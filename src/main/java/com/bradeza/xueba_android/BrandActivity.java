@@ -69,7 +69,7 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 
 	/**
 	 * This starts as true so that onScroll cannot request page 2 before the first page has
-	 * arrived. Case 1 of the handler clears it.
+	 * arrived. Case 1 of the handler clears it, and case 0 when a load fails.
 	 */
 	private boolean mHasRequestedMore = true;
 
@@ -273,13 +273,13 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 
 					ShopListJson userJson = new ShopListJson();
 
-					// The existing list is passed in so that a later page is added to the rows
-					// already loaded.
-					list = userJson.setEventJson(list, sResult);
+					// The page is parsed into a list of its own; case 1 of the handler adds it to the
+					// rows already loaded, on the main thread.
+					List<EventPojo> rows = userJson.setEventJson(new ArrayList<EventPojo>(), sResult);
 
 					pageMax = userJson.getPageMax();
 
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, rows).sendToTarget();
 
 				} else if (jsonObject.toString().contains("errCode")
 						&& jsonObject.getString("errCode").equals("1001")) {
@@ -290,6 +290,7 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 
@@ -303,9 +304,19 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 			case 0:
 				Toast.makeText(getApplicationContext(), "服务器正忙,请稍后再试！",
 						Toast.LENGTH_SHORT).show();
+
+				// A failed load ends like a shown one; the next scroll asks for the failed page again.
+				if (mHasRequestedMore && page > 1) {
+					page--;
+				}
+				mHasRequestedMore = false;
+				mSwipeLayout.setRefreshing(false);
 				break;
 
 			case 1:
+				if (msg.obj != null) {
+					list.addAll((List<EventPojo>) msg.obj);
+				}
 				shopAdapter.setListAdapter(list);
 
 				// The adapter is attached once. Later loads only hand it the updated list.

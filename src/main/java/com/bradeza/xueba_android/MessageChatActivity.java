@@ -65,6 +65,11 @@ public class MessageChatActivity extends BaseActivity implements
                             "服务器正忙,请稍后再试！", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
+                    // each reply holds all the contacts: they take the list's place here, on the main thread
+                    if (msg.obj != null) {
+                        list.clear();
+                        list.addAll((List<MessagePojo>) msg.obj);
+                    }
                     cs.setListAdapter(list);
                     if (listView.getAdapter() == null) {
                         listView.setAdapter(cs);
@@ -111,6 +116,7 @@ public class MessageChatActivity extends BaseActivity implements
         try {
             JSONObject jsonObject = new JSONObject(s);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
+            List<MessagePojo> rows = new ArrayList<MessagePojo>();
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
@@ -118,10 +124,10 @@ public class MessageChatActivity extends BaseActivity implements
                             getValues(json, "name"), getValues(json, "avatar"),
                             "", getValues(json, "description"), "", null, "",
                             "");
-                    list.add(cp);
+                    rows.add(cp);
                 }
             }
-            handler.sendEmptyMessage(1);
+            handler.obtainMessage(1, rows).sendToTarget();
         } catch (JSONException e1) {
             handler.sendEmptyMessage(0);
         }
@@ -228,7 +234,7 @@ public class MessageChatActivity extends BaseActivity implements
     @Override
     @OnItemClick(R.id.list)
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        intent.putExtra("user_id", list.get(arg2).getId());
+        intent.putExtra("user_id", ((MessagePojo) cs.getItem(arg2)).getId());
         intent.setClass(MessageChatActivity.this, ChatActivity.class);
         startActivity(intent);
     }

@@ -44,7 +44,7 @@ public class MessageResourceActivity extends BaseActivity implements
 	private SwipeRefreshLayout mSwipeLayout;
 	/**
 	 * Acts as a request-in-flight flag: it starts true so onScroll cannot ask for page 2 before
-	 * the first load completes, and it is cleared only in handler case 1.
+	 * the first load completes, and it is cleared in handler case 1, or in case 0 when a load fails.
 	 */
 	private boolean mHasRequestedMore = true;
 	private List<MessagePojo> list;
@@ -72,8 +72,16 @@ public class MessageResourceActivity extends BaseActivity implements
 			case 0:
 				Toast.makeText(getApplicationContext(), "数据出错", Toast.LENGTH_SHORT)
 						.show();
+				// A failed load ends like a shown one, and the next scroll asks for the failed page again.
+				if (mHasRequestedMore && page > 1)
+					page--;
+				mHasRequestedMore = false;
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 1:
+				// The page that the worker parsed joins the list here, on the main thread.
+				if (msg.obj != null)
+					list.addAll((List<MessagePojo>) msg.obj);
 				// An empty result leaves the list hidden and the adapter unset, but the refresh
 				// spinner is still stopped below.
 				if (list.size() > 0) {
@@ -224,11 +232,11 @@ public class MessageResourceActivity extends BaseActivity implements
 				JSONObject object = new JSONObject(json);
 				if (object.getString("result").equals("1")) {
 					MessageJson messageJson = new MessageJson();
-					// The parser appends into the shared list from this worker thread while the UI
-					// may read it.
-					messageJson.setMessageJson(list, json);
+					// The page is parsed into a list of its own; handler case 1 adds it to the shown one.
+					List<MessagePojo> rows = new ArrayList<MessagePojo>();
+					messageJson.setMessageJson(rows, json);
 					pageMax = messageJson.getPageMax();
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, rows).sendToTarget();
 				} else if (object.toString().contains("errCode")
 						&& object.getString("errCode").equals("1001")) {
 					// Keeps this request in thread so it can be run again after login.

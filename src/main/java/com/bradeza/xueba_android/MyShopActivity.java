@@ -55,8 +55,16 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 			case 0:
 				Toast.makeText(getApplicationContext(), "服务器正忙,请稍后再试！",
 						Toast.LENGTH_SHORT).show();
+				// a failed load ends like a shown one; the next scroll asks for the failed page again
+				if (mHasRequestedMore && page > 1)
+					page--;
+				mHasRequestedMore = false;
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 1:
+				// the page that the worker parsed joins the list here, on the main thread
+				if (msg.obj != null)
+					list.addAll((List<EventPojo>) msg.obj);
 				if (list.size() > 0) {
 					eventAdapter.setListAdapter(list);
 					if (listview.getAdapter() == null) {
@@ -159,9 +167,9 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 				JSONObject object = new JSONObject(json);
 				if (object.getString("result").equals("1")) {
 					ShopListJson shop = new ShopListJson();
-					list = shop.setEventJson(list, json);
+					List<EventPojo> rows = shop.setEventJson(new ArrayList<EventPojo>(), json);
 					pageMax = shop.getPageMax();
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, rows).sendToTarget();
 				} else if (object.toString().contains("errCode")&&object.getString("errCode").equals("1001")) {
 					// errCode 1001: the user has to log in first
 					thread=new Thread(events);
@@ -171,6 +179,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -76,8 +76,16 @@ public class ResourceCommentActivity extends BaseActivity implements
 			case 0:
 				Toast.makeText(getApplicationContext(), "请求失败!",
 						Toast.LENGTH_SHORT).show();
+				// A failed load ends like a shown one; the next scroll asks for the failed page again.
+				if (mHasRequestedMore && page > 1) {
+					page--;
+				}
+				mHasRequestedMore = false;
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 1:
+				// The page that the worker parsed joins the list here, on the main thread.
+				list.addAll((List<MessagePojo>) msg.obj);
 				listview.setVisibility(View.VISIBLE);
 				commentAdapter.setListAdapter(list);
 				if (listview.getAdapter() == null) {
@@ -103,6 +111,9 @@ public class ResourceCommentActivity extends BaseActivity implements
 				page = 1;
 				list.clear();
 				getCommentList();
+				// The next comment is no reply, until a comment is tapped again.
+				refId = "";
+				editText.setHint("说点什么吧");
 				break;
 			case 5:
 				startLogin();
@@ -133,8 +144,8 @@ public class ResourceCommentActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Fetches page "page" of comments and appends them to "list" on this worker thread. A failure
-	 * inside the try sends no message, so the dialog stays until the next result.
+	 * Fetches page "page" of comments into a list of its own, which handler case 1 adds to "list".
+	 * A failure sends code 0, which closes the dialog.
 	 */
 	class getCommentList implements Runnable {
 
@@ -153,10 +164,11 @@ public class ResourceCommentActivity extends BaseActivity implements
 				String result = obj.getString("result");
 				if (result.equals("1")) {
 					MessageJson json2 = new MessageJson();
-					json2.setEventJson(list, json);
+					List<MessagePojo> rows = new ArrayList<MessagePojo>();
+					json2.setEventJson(rows, json);
 					// pageMax bounds onScroll; while it is 0, no further page is requested.
 					pageMax = json2.getPageMax();
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, rows).sendToTarget();
 				} else {
 					if (!obj.toString().contains("errCode")) {
 						handler.sendEmptyMessage(0);
@@ -172,14 +184,14 @@ public class ResourceCommentActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 
 	}
 
 	/**
-	 * Each call starts a new thread on the same Runnable, so overlapping calls share "page" and
-	 * "list".
+	 * Each call starts a new thread on the same Runnable, so overlapping calls share "page".
 	 */
 	public void getCommentList() {
 		new Thread(getcommentlist).start();
@@ -196,6 +208,7 @@ public class ResourceCommentActivity extends BaseActivity implements
 		imm = (InputMethodManager) editText.getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		listview = (ListView) findViewById(R.id.listview);
+		listview.setOnScrollListener(this);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -336,6 +349,7 @@ public class ResourceCommentActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

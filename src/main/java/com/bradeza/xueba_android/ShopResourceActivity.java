@@ -90,6 +90,7 @@ public class ShopResourceActivity extends BaseActivity implements
 		EventPojo eventPojo = (EventPojo) intent.getSerializableExtra("pojo");
 		eventAdapter = new ShopResourceAdapter(this, eventPojo);
 		listview.setOnItemClickListener(this);
+		listview.setOnScrollListener(this);
 
 		tid = eventPojo.getUserid();
 
@@ -112,6 +113,9 @@ public class ShopResourceActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
+				// the page that the worker parsed joins the list here, on the main thread
+				if (msg.obj != null)
+					list.addAll((List<EventPojo>) msg.obj);
 				eventAdapter.setListAdapter(list);
 				if (listview.getAdapter() == null) {
 					listview.setAdapter(eventAdapter);
@@ -219,9 +223,9 @@ public class ShopResourceActivity extends BaseActivity implements
 				JSONObject jsonObject = new JSONObject(json);
 				if (jsonObject.getString("result").equals("1")) {
 					EventListJson setEventJson = new EventListJson();
-					list = setEventJson.setEventJson(list, json);
+					List<EventPojo> rows = setEventJson.setEventJson(new ArrayList<EventPojo>(), json);
 					pageMax = setEventJson.getPageMax();
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, rows).sendToTarget();
 				} else {
 					if (jsonObject.toString().contains("errCode")
 							&& jsonObject.getString("errCode").equals(

@@ -58,20 +58,29 @@ public class StaggeredGridActivity extends BaseActivity implements
 			case 0:
 				Toast.makeText(getApplicationContext(), "请求失败!",
 						Toast.LENGTH_SHORT).show();
+				// A failed load ends like a shown one; the next scroll asks for the failed page again.
+				if (mHasRequestedMore && page > 1) {
+					page--;
+				}
+				mHasRequestedMore = false;
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 1:
-				// An empty result leaves the refresh spinner running and mHasRequestedMore true,
-				// so scroll paging stays off.
+				// An empty result leaves the grid as it was; the refresh spinner stops and scroll
+				// paging resumes either way. The page's rows join both lists here, on the main thread.
+				Object[] rows = (Object[]) msg.obj;
+				list.addAll((ArrayList<ResourcePojo>) rows[0]);
+				teacherList.addAll((ArrayList<TeacherPojo>) rows[1]);
 				if (list.size() > 0) {
 					mAdapter.setListAdapter(list,teacherList);
 					if (mGridView.getAdapter() == null) {
 						mGridView.setAdapter(mAdapter);
 					}
-					if (mHasRequestedMore) {
-						mHasRequestedMore = false;
-					}
-					mSwipeLayout.setRefreshing(false);
 				}
+				if (mHasRequestedMore) {
+					mHasRequestedMore = false;
+				}
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 2:
 				mydialog = YiQiWanTools.createLoadingDialog(
@@ -147,10 +156,12 @@ public class StaggeredGridActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Parses a list response and appends to both lists in step. A JSONException partway through
-	 * the rows leaves the earlier rows already added.
+	 * Parses a list response into two lists of its own, in step, which handler case 1 adds to both
+	 * lists. A JSONException partway through the rows adds none of them.
 	 */
 	public void setJson(String json) {
+		ArrayList<ResourcePojo> rows = new ArrayList<ResourcePojo>();
+		ArrayList<TeacherPojo> teachers = new ArrayList<TeacherPojo>();
 		try {
 			JSONObject object = new JSONObject(json);
 			JSONObject jsonObject = object.getJSONObject("data");
@@ -191,7 +202,7 @@ public class StaggeredGridActivity extends BaseActivity implements
 								.getInt("followCount"), obj
 								.getString("followed"), obj
 								.getInt("commentCount"), "");
-				list.add(work_listPojo);
+				rows.add(work_listPojo);
 				String userHead = "";
 				if (object2.toString().contains("avatar")) {
 					userHead = YiQiWanTools.getHTTPUrl(object2
@@ -235,9 +246,9 @@ public class StaggeredGridActivity extends BaseActivity implements
 						object2.getString("followed"),
 						object2.getString("customFlag"), template);
 
-				teacherList.add(info);
+				teachers.add(info);
 			}
-			handler.sendEmptyMessage(1);
+			handler.obtainMessage(1, new Object[] { rows, teachers }).sendToTarget();
 		} catch (JSONException e) {
 			handler.sendEmptyMessage(0);
 			e.printStackTrace();

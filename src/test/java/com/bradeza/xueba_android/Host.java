@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -106,6 +108,26 @@ public class Host {
 			map.put(params[i], params[i + 1]);
 		}
 		return YiQiWanTools.doPost("http://www.studyapp.example/api/" + path, map, RuntimeEnvironment.getApplication());
+	}
+
+	/** The stand-in's own answer to the path, for a test's route to call. */
+	@SuppressWarnings("unchecked")
+	public static StandIn.Route route(String path) throws Exception {
+		Field field = StandIn.class.getDeclaredField("routes");
+		field.setAccessible(true);
+		return ((Map<String, StandIn.Route>) field.get(server)).get(path);
+	}
+
+	/** The stand-in answers the path's next call with a server error, then as before. */
+	public static void failOnce(String path) throws Exception {
+		StandIn.Route answer = route(path);
+		AtomicBoolean failed = new AtomicBoolean();
+		server.on(path, r -> {
+			if (!failed.getAndSet(true)) {
+				throw new IOException("down");
+			}
+			return answer.answer(r);
+		});
 	}
 
 	/** The place the platform reports: the last known GPS fix and the Geocoder's city there. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -16,10 +17,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bradeza.xueba_android.domain.EventPojo;
+import com.bradeza.xueba_android.domain.MessagePojo;
 import com.bradeza.xueba_android.pojo.ResourcePojo;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
 
 /** Merchants, following, collections, resources and their comments, feedback (issue 7), on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +106,21 @@ public class MerchantsTest {
 	}
 
 	@Test
+	public void shopPagesItsActivities() throws Exception {
+		for (int i = 0; i < 7; i++) {
+			JSONObject copy = (JSONObject) Host.server.find("activities", "a1").clone();
+			copy.put("id", "a1-" + i);
+			Host.server.table("activities").add(copy);
+		}
+		ShopResourceActivity shop = Robolectric.buildActivity(ShopResourceActivity.class, shopIntent()).setup().get();
+		ListView list = (ListView) shop.findViewById(R.id.list);
+		// the header and ten of m1's eleven activities; the end of the list asks for the last one
+		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+		list.setSelection(10);
+		Host.waitFor(() -> list.getAdapter().getCount() == 12);
+	}
+
+	@Test
 	public void followWithoutLoginOpensTheLogin() throws Exception {
 		ShopResourceActivity shop = Robolectric.buildActivity(ShopResourceActivity.class, shopIntent()).setup().get();
 		ListView list = (ListView) shop.findViewById(R.id.list);
@@ -141,6 +163,45 @@ public class MerchantsTest {
 		View prompt = collects.findViewById(R.id.prompt);
 		Host.waitFor(() -> prompt.getVisibility() == View.VISIBLE);
 		assertEquals("您还没有收藏过任何活动哦~", ((TextView) prompt.findViewById(R.id.show)).getText().toString());
+	}
+
+	/** A pull to refresh on a screen whose list has loaded; the spinner stops. */
+	private static void refresh(Activity screen, int seconds) throws Exception {
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.swipe_container);
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		Host.waitFor(() -> !swipe.isRefreshing());
+	}
+
+	@Test
+	public void aFailedRefreshIsToldAndStopsTheSpinner() throws Exception {
+		Host.login("13900000083", "123456");
+		Host.post("user/follow", "userId", "m1");
+		MyShopActivity shops = Robolectric.buildActivity(MyShopActivity.class).setup().get();
+		Host.waitFor(() -> ((ListView) shops.findViewById(R.id.listView)).getAdapter() != null);
+		Host.failOnce("/api/user/following_users");
+		refresh(shops, 1);
+		assertEquals("服务器正忙,请稍后再试！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		MyColloectActivity collects = Robolectric.buildActivity(MyColloectActivity.class).setup().get();
+		Host.waitFor(() -> collects.findViewById(R.id.prompt).getVisibility() == View.VISIBLE);
+		Host.failOnce("/api/activity/collected_activities");
+		refresh(collects, 1);
+		assertEquals("服务器正忙,请稍后再试！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		BrandActivity brand = Robolectric.buildActivity(BrandActivity.class).setup().get();
+		Host.waitFor(() -> ((ListView) brand.findViewById(R.id.listView)).getAdapter() != null);
+		Host.failOnce("/api/user/list");
+		refresh(brand, 1);
+		assertEquals("服务器正忙,请稍后再试！", ShadowToast.getTextOfLatestToast());
+		StaggeredGridActivity grid = Robolectric.buildActivity(StaggeredGridActivity.class).setup().get();
+		Host.waitFor(() -> ((AbsListView) grid.findViewById(R.id.grid_view)).getAdapter() != null);
+		Host.failOnce("/api/resource/list");
+		refresh(grid, 2);
+		// and a page with no rows
+		Host.server.on("/api/resource/list", r -> StandIn.ok(StandIn.page(new ArrayList<JSONObject>(), r, 5)));
+		refresh(grid, 2);
 	}
 
 	/** The grid of resources, newest first, after login; a tap opens its comments. */
@@ -195,8 +256,40 @@ public class MerchantsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Host.waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("回复13900000076：谢谢", ((TextView) row(list, 1).findViewById(R.id.p_content)).getText().toString());
+		// the next comment is no reply; each row's item is its comment
+		assertEquals("说点什么吧", edit.getHint().toString());
+		edit.setText("再画一张");
+		comments.findViewById(R.id.send).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Host.waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals("再画一张", ((TextView) row(list, 1).findViewById(R.id.p_content)).getText().toString());
+		assertEquals("画得真好", ((MessagePojo) list.getAdapter().getItem(3)).getP_content());
 		row(list, 0).findViewById(R.id.image).performClick();
 		assertEquals("http://media-one.example/res/r3.jpg", next(comments, ImageActivity.class).getStringArrayListExtra("list").get(0));
+	}
+
+	@Test
+	public void resourceCommentsPageAndTellAFailure() throws Exception {
+		Host.login("13900000081", "123456");
+		for (int i = 0; i < 11; i++) {
+			Host.post("resource/comment", "resId", "r3", "content", "第" + i + "条");
+		}
+		ResourceCommentActivity comments = Robolectric.buildActivity(ResourceCommentActivity.class, resourceIntent()).setup().get();
+		ListView list = (ListView) comments.findViewById(R.id.listview);
+		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+		// the end of the list asks for the next page; one that fails is asked for again at the next scroll
+		Host.failOnce("/api/resource/v2/comments");
+		list.setSelection(10);
+		Host.waitFor(() -> "请求失败!".equals(ShadowToast.getTextOfLatestToast()));
+		list.setSelection(10);
+		Host.waitFor(() -> list.getAdapter().getCount() == 12);
+		assertEquals("第0条", ((TextView) row(list, 11).findViewById(R.id.p_content)).getText().toString());
+		// a post that fails closes the loading dialog
+		Host.failOnce("/api/resource/comment");
+		((EditText) comments.findViewById(R.id.edit)).setText("画得真好");
+		comments.findViewById(R.id.send).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The session lost (errCode 1001) with a stored phone login: logged in again, the comment is posted. */

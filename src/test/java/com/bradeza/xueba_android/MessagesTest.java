@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.bradeza.xueba_android.domain.MessagePojo;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
 
 /** Messages (issue 9): replies to my comments, system notices, private-message contacts and the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +77,10 @@ public class MessagesTest {
 		assertEquals("13900000021", row(replies, 0).getName());
 		assertEquals("回复13900000020：好玩10", row(replies, 0).getP_content());
 		assertEquals("好玩吗", row(replies, 0).getY_content());
-		// the end of the list asks for the next page
+		// the end of the list asks for the next page; one that fails is asked for again at the next scroll
+		Host.failOnce("/api/user/my_replies");
+		list(replies).setSelection(9);
+		Host.waitFor(() -> "数据出错".equals(ShadowToast.getTextOfLatestToast()));
 		list(replies).setSelection(9);
 		Host.waitFor(() -> list(replies).getAdapter().getCount() == 11);
 		assertEquals("回复13900000020：好玩0", row(replies, 10).getP_content());
@@ -112,7 +120,27 @@ public class MessagesTest {
 		Robolectric.buildActivity(ChatActivity.class, intent).setup();
 		assertFalse(spf.getBoolean(b, true));
 		controller.pause().resume();
+		// a tap while the contacts load again opens the tapped one
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals(b, shadowOf(contacts).getNextStartedActivity().getStringExtra("user_id"));
 		Host.waitFor(() -> list.getChildCount() == 2 && list.getChildAt(1).findViewById(R.id.message_tag).getVisibility() == View.GONE);
+
+		// a pull to refresh while the screen comes back (the stand-in answers when both have asked): each contact once
+		StandIn.Route answer = Host.route("/api/chat/contacts");
+		CountDownLatch both = new CountDownLatch(2);
+		Host.server.onLogin("/api/chat/contacts", r -> {
+			both.countDown();
+			both.await(10, TimeUnit.SECONDS);
+			return answer.answer(r);
+		});
+		contacts.onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Thread refresh = contacts.thread;
+		controller.pause().resume();
+		refresh.join();
+		contacts.thread.join();
+		Host.waitFor(() -> list.getAdapter().getCount() > 0);
+		assertEquals(2, list.getAdapter().getCount());
 		controller.pause().stop().destroy();
 		assertFalse(spf.getBoolean("chat_mess", true));
 	}

@@ -63,8 +63,7 @@ public class MessageAdapter extends BaseAdapter {
 			title_holder = (Title_ViewHolder) convertView.getTag();
 		}
 		
-		// Only rows 0 and 2 have badge flags; other rows keep whatever badge visibility the
-		// recycled view had.
+		// Only rows 0 and 2 have badge flags; other rows never show the badge.
 		switch (position) {
 		case 0:
 			if(spf.getBoolean("comment_mess", false)){
@@ -83,6 +82,7 @@ public class MessageAdapter extends BaseAdapter {
 			}
 			break;
 		default:
+			title_holder.message_tag.setVisibility(View.GONE);
 			break;
 		}
 		// imgList must be at least as long as nameList, since position indexes both.

@@ -48,11 +48,10 @@ public class ResourceCommentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Positions are taken as list indexes here, with no shift for the header row that getView
-	 * applies.
+	 * Position 0 is the header, the resource; the comments are shifted by one, as in getView.
 	 */
 	public Object getItem(int position) {
-		return list.get(position);
+		return position == 0 ? resourcePojo : list.get(position - 1);
 	}
 
 	public long getItemId(int position) {
