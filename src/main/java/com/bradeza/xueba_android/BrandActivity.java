@@ -150,7 +150,8 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 						R.color.shenhui));
 
 				// A new filter starts over from page 1 with an empty list, so results from the old
-				// filter are not appended.
+				// filter are not appended; as in onRefresh, onScroll asks for no page until it has come.
+				mHasRequestedMore = true;
 				page = 1;
 				list.clear();
 				getEvents();

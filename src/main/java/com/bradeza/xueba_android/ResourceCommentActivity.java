@@ -107,7 +107,8 @@ public class ResourceCommentActivity extends BaseActivity implements
 				editText.clearFocus();
 				imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 				// After a successful post the list reloads from page 1 so the new comment appears
-				// in order.
+				// in order; as in onRefresh, onScroll asks for no page until it has come.
+				mHasRequestedMore = true;
 				page = 1;
 				list.clear();
 				getCommentList();
