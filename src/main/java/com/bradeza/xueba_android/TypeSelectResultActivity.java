@@ -141,6 +141,12 @@ public class TypeSelectResultActivity extends BaseActivity implements
 			case 0:
 				Toast.makeText(getApplicationContext(), "服务器正忙,请稍后再试！",
 						Toast.LENGTH_SHORT).show();
+				// A failed load ends the refresh and frees paging; a failed page is asked for
+				// again on the next scroll.
+				if (page > 1)
+					page--;
+				mHasRequestedMore = false;
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 1:
 				if (list.size() > 0) {

@@ -353,9 +353,16 @@ public class ActivitiesTest {
 
 	@Test
 	public void typeResultsTellWhenTheAnswerIsNoList() throws Exception {
+		TypeSelectResultActivity results = start(TypeSelectResultActivity.class, new Intent().putExtra("type", ""));
+		ListView list = rows(results, R.id.listview, 5);
+		// 第 2 页的回答不是列表: 提示; 再滚到底时重新请求第 2 页
+		StandIn.Route search = Host.route("/api/activity/search");
 		Host.server.on("/api/activity/search", r -> "<html>502 Bad Gateway</html>".getBytes("UTF-8"));
-		start(TypeSelectResultActivity.class, new Intent().putExtra("type", "亲子"));
+		list.setSelection(4);
 		Host.waitFor(() -> "服务器正忙,请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		Host.server.on("/api/activity/search", search);
+		list.setSelection(4);
+		rows(results, R.id.listview, 7);
 	}
 
 	@Test
