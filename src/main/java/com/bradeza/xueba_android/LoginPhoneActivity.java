@@ -133,7 +133,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject.getString("result").equals("1")) {
 					spf.edit().putString("user", phoneStr).commit();
-					spf.edit().putString("psw", pwdStr).commit();
+					spf.edit().putString("psw", YiQiWanTools.encrypt(pwdStr)).commit();
 					spf.edit().putString("loginType", "phone").commit();
 					setJson(result);
 

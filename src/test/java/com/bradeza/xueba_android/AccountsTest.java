@@ -86,7 +86,7 @@ public class AccountsTest {
 		Host.waitFor(login::isFinishing);
 		assertEquals(HomePageActivity.class.getName(), next(login));
 		assertEquals("phone", spf().getString("loginType", ""));
-		assertEquals("secret1", spf().getString("psw", ""));
+		assertNotEquals("secret1", spf().getString("psw", ""));
 		assertTrue(Host.server.secure.contains("/api/user/login"));
 		assertNotEquals("", spf().getString("uid", ""));
 		assertNotEquals("", spf().getString("cookie", ""));
@@ -167,7 +167,7 @@ public class AccountsTest {
 	@Test
 	public void expiredSessionLogsInAgainAndRetries() throws Exception {
 		Host.login("13900000004", "secret4");
-		spf().edit().putString("user", "13900000004").putString("psw", "secret4").putString("loginType", "phone")
+		spf().edit().putString("user", "13900000004").putString("psw", YiQiWanTools.encrypt("secret4")).putString("loginType", "phone")
 				.putString("cookie", "SESSION=expired").commit();
 		Intent intent = new Intent(app, UpdateResourceActivity.class).putExtra("type", 1).putExtra("content", "");
 		UpdateResourceActivity edit = Robolectric.buildActivity(UpdateResourceActivity.class, intent).setup().get();

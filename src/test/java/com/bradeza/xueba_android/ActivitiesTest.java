@@ -26,6 +26,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.bradeza.xueba_android.domain.EventPojo;
 import com.bradeza.xueba_android.domain.PhotoPojo;
+import com.bradeza.xueba_android.utils.YiQiWanTools;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -118,7 +119,7 @@ public class ActivitiesTest {
 		Host.login("13900000063", "secret");
 		EventContentActivity detail = detail("a2");
 		detail.spf.edit().putString("cookie", "SESSION=gone").putString("loginType", "phone")
-				.putString("user", "13900000063").putString("psw", "secret").commit();
+				.putString("user", "13900000063").putString("psw", YiQiWanTools.encrypt("secret")).commit();
 		detail.findViewById(R.id.like).performClick();
 		Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("a2", Host.server.table("collects").get(0).getString("activityId"));

@@ -23,6 +23,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.security.Security;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import standin.DeviceKeyStore;
 import standin.StandIn;
 
 /**
@@ -56,6 +58,7 @@ public class Host {
 			server.stop();
 		}
 		String out = System.getProperty("out", "target");
+		Security.addProvider(new DeviceKeyStore());
 		server = new StandIn().start(out + "/standin.jks");
 		server.proxy(new File(out, "standin-trust.jks").getAbsolutePath());
 		Field field = EventBus.class.getDeclaredField("defaultInstance");

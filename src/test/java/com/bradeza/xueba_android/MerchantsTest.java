@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bradeza.xueba_android.domain.EventPojo;
 import com.bradeza.xueba_android.domain.MessagePojo;
 import com.bradeza.xueba_android.pojo.ResourcePojo;
+import com.bradeza.xueba_android.utils.YiQiWanTools;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -299,7 +300,7 @@ public class MerchantsTest {
 		ResourceCommentActivity comments = Robolectric.buildActivity(ResourceCommentActivity.class, resourceIntent()).setup().get();
 		ListView list = (ListView) comments.findViewById(R.id.listview);
 		Host.waitFor(() -> list.getAdapter() != null);
-		RuntimeEnvironment.getApplication().getSharedPreferences("xueba", 0).edit().putString("user", "13900000080").putString("psw", "123456")
+		RuntimeEnvironment.getApplication().getSharedPreferences("xueba", 0).edit().putString("user", "13900000080").putString("psw", YiQiWanTools.encrypt("123456"))
 				.putString("loginType", "phone").putString("cookie", "SESSION=expired").commit();
 		((EditText) comments.findViewById(R.id.edit)).setText("再看一遍");
 		comments.findViewById(R.id.send).performClick();

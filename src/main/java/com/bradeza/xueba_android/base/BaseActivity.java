@@ -159,7 +159,7 @@ public class BaseActivity extends Activity {
 		public void run() {
 			List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("tel", spf.getString("user", "")));
-			params.add(new BasicNameValuePair("psw", spf.getString("psw", "")));
+			params.add(new BasicNameValuePair("psw", YiQiWanTools.decrypt(spf.getString("psw", ""))));
 			try {
 				String json = YiQiWanTools.httpClientPost("https://www.app-server.example/api/user/login", params,BaseActivity.this);
 				

@@ -1,0 +1,147 @@
+/*
+ * Stand-in for the device's Android Keystore (a system service that Robolectric doesn't have): a JCA provider
+ * named "AndroidKeyStore". Its KeyGenerator makes an AES key under the alias of its KeyGenParameterSpec, and
+ * its KeyStore hands that key back. The keys live in memory for as long as the JVM; Host.startServer installs it.
+ */
+package standin;
+
+import android.security.keystore.KeyGenParameterSpec;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+public class DeviceKeyStore extends Provider {
+
+	static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<String, SecretKey>();
+
+	public DeviceKeyStore() {
+		super("AndroidKeyStore", "1.0", "stand-in for the device's Android Keystore");
+		put("KeyStore.AndroidKeyStore", Store.class.getName());
+		put("KeyGenerator.AES", Generator.class.getName());
+	}
+
+	public static class Generator extends KeyGeneratorSpi {
+		private String alias;
+
+		@Override
+		protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
+			alias = ((KeyGenParameterSpec) params).getKeystoreAlias();
+		}
+
+		@Override
+		protected void engineInit(SecureRandom random) {
+			throw new UnsupportedOperationException("a KeyGenParameterSpec names the key");
+		}
+
+		@Override
+		protected void engineInit(int keysize, SecureRandom random) {
+			throw new UnsupportedOperationException("a KeyGenParameterSpec names the key");
+		}
+
+		@Override
+		protected SecretKey engineGenerateKey() {
+			byte[] bytes = new byte[32];
+			new SecureRandom().nextBytes(bytes);
+			SecretKey key = new SecretKeySpec(bytes, "AES");
+			KEYS.put(alias, key);
+			return key;
+		}
+	}
+
+	public static class Store extends KeyStoreSpi {
+		@Override
+		public Key engineGetKey(String alias, char[] password) {
+			return KEYS.get(alias);
+		}
+
+		@Override
+		public boolean engineContainsAlias(String alias) {
+			return KEYS.containsKey(alias);
+		}
+
+		@Override
+		public boolean engineIsKeyEntry(String alias) {
+			return KEYS.containsKey(alias);
+		}
+
+		@Override
+		public Enumeration<String> engineAliases() {
+			return Collections.enumeration(KEYS.keySet());
+		}
+
+		@Override
+		public int engineSize() {
+			return KEYS.size();
+		}
+
+		@Override
+		public void engineDeleteEntry(String alias) {
+			KEYS.remove(alias);
+		}
+
+		@Override
+		public void engineLoad(InputStream stream, char[] password) {
+		}
+
+		// The device's keystore holds the app's keys alone: no certificates, nothing to store.
+		@Override
+		public Certificate[] engineGetCertificateChain(String alias) {
+			return null;
+		}
+
+		@Override
+		public Certificate engineGetCertificate(String alias) {
+			return null;
+		}
+
+		@Override
+		public Date engineGetCreationDate(String alias) {
+			return null;
+		}
+
+		@Override
+		public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+			throw new UnsupportedOperationException();
+		}
+
+		@Override
+		public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+			throw new UnsupportedOperationException();
+		}
+
+		@Override
+		public void engineSetCertificateEntry(String alias, Certificate cert) {
+			throw new UnsupportedOperationException();
+		}
+
+		@Override
+		public boolean engineIsCertificateEntry(String alias) {
+			return false;
+		}
+
+		@Override
+		public String engineGetCertificateAlias(Certificate cert) {
+			return null;
+		}
+
+		@Override
+		public void engineStore(OutputStream stream, char[] password) {
+			throw new UnsupportedOperationException();
+		}
+	}
+}
