@@ -189,6 +189,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
 			switch(msg.what){
 			case 0:
 				Toast.makeText(getApplicationContext(), "服务器正忙,请稍后再试！", Toast.LENGTH_SHORT).show();
+				// A pull whose older page failed ends, and the next pull asks for that page again.
+				if(mSwipeLayout.isRefreshing()&&page>1)page--;
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 1:
 				ca.setListAdapter(list);

@@ -290,6 +290,12 @@ public class EventCommentActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case 0:
 				Toast.makeText(getApplicationContext(), "服务器正忙,请稍后再试！", Toast.LENGTH_SHORT).show();
+				// A failed load ends like a shown one; the next scroll asks for the failed page again.
+				if (mHasRequestedMore && page > 1) {
+					page--;
+				}
+				mHasRequestedMore = false;
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 2:
 				mydialog=YiQiWanTools.createLoadingDialog(EventCommentActivity.this, "拼命加载");

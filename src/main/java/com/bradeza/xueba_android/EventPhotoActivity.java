@@ -179,6 +179,7 @@ public class EventPhotoActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 
 		}

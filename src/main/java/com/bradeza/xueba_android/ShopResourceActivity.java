@@ -111,6 +111,12 @@ public class ShopResourceActivity extends BaseActivity implements
 				Toast.makeText(getApplicationContext(),
 						"服务器正忙,请稍后再试！",
 						Toast.LENGTH_SHORT).show();
+				// A failed load ends like a shown one; the next scroll asks for the failed page again.
+				if (mHasRequestedMore && page > 1) {
+					page--;
+				}
+				mHasRequestedMore = false;
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 1:
 				// the page that the worker parsed joins the list here, on the main thread
@@ -238,6 +244,7 @@ public class ShopResourceActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

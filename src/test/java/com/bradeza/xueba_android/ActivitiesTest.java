@@ -173,6 +173,10 @@ public class ActivitiesTest {
 		ListView list = (ListView) comments.findViewById(R.id.listView);
 		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
 		assertEquals("评论12", text(list.getAdapter().getView(0, null, list), R.id.p_content));
+		// 第 2 页出错: 提示; 再滚到底时重新请求第 2 页
+		Host.failOnce("/api/resource/v2/comments");
+		list.setSelection(9);
+		Host.waitFor(() -> "服务器正忙,请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		list.setSelection(9);
 		rows(comments, R.id.listView, 12);
 
@@ -218,7 +222,8 @@ public class ActivitiesTest {
 		ListView list = rows(albums, R.id.listview, 1);
 		assertEquals("上期烘焙课", text(list.getAdapter().getView(0, null, list), R.id.name));
 		list.performItemClick(null, 0, 0);
-		EventPhotoActivity photos = start(EventPhotoActivity.class, next(albums, EventPhotoActivity.class));
+		Intent album = next(albums, EventPhotoActivity.class);
+		EventPhotoActivity photos = start(EventPhotoActivity.class, album);
 		ListView grid = rows(photos, R.id.listview, 3);
 		assertEquals("上期烘焙课", text(grid.getAdapter().getView(0, null, grid), R.id.title));
 		grid.performItemClick(null, 2, 2);
@@ -234,6 +239,10 @@ public class ActivitiesTest {
 		LinearLayout prompt = (LinearLayout) none.findViewById(R.id.prompt);
 		Host.waitFor(() -> prompt.getVisibility() == View.VISIBLE);
 		assertEquals("该活动暂时还没有图片哦~", text(prompt, R.id.show));
+		// 照片没取到: 提示
+		Host.failOnce("/api/activity/album_photos");
+		start(EventPhotoActivity.class, album);
+		Host.waitFor(() -> "服务器正忙,请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -374,6 +383,10 @@ public class ActivitiesTest {
 		Host.waitFor(() -> found.list.size() == 1);
 		SwitchCityActivity cities = start(SwitchCityActivity.class, new Intent());
 		ListView list = rows(cities, R.id.listView, 6);
+		// 城市没取到: 提示
+		Host.failOnce("/api/activity/cities");
+		start(SwitchCityActivity.class, new Intent());
+		Host.waitFor(() -> "服务器正忙,请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("上海", list.getAdapter().getItem(1));
 		list.performItemClick(null, 1, 1);
 		assertEquals("上海", cities.app.getCity());

@@ -117,6 +117,10 @@ public class MerchantsTest {
 		ListView list = (ListView) shop.findViewById(R.id.list);
 		// the header and ten of m1's eleven activities; the end of the list asks for the last one
 		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+		// the page fails once: told, and the next scroll asks for it again
+		Host.failOnce("/api/activity/user_activities");
+		list.setSelection(10);
+		Host.waitFor(() -> "服务器正忙,请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		list.setSelection(10);
 		Host.waitFor(() -> list.getAdapter().getCount() == 12);
 	}

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -179,6 +180,13 @@ public class MessagesTest {
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("user_id", b)).setup().get();
 		Host.waitFor(() -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() == 10);
 		assertEquals("消息10", row(chat, 9).getP_content());
+		// the older page fails once: the spinner stops, and the next pull asks for it again
+		Host.failOnce("/api/chat/chats");
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) chat.findViewById(R.id.swipe_container);
+		swipe.setRefreshing(true);
+		chat.onRefresh();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		Host.waitFor(() -> !swipe.isRefreshing());
 		chat.onRefresh();
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		Host.waitFor(() -> list(chat).getAdapter().getCount() == 11);
