@@ -342,7 +342,7 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 	};
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 

@@ -160,7 +160,7 @@ public class MessageChatActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         finish();
     }
 
@@ -233,8 +233,8 @@ public class MessageChatActivity extends BaseActivity implements
 
     @Override
     @OnItemClick(R.id.list)
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        intent.putExtra("user_id", ((MessagePojo) cs.getItem(arg2)).getId());
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        intent.putExtra("user_id", ((MessagePojo) cs.getItem(position)).getId());
         intent.setClass(MessageChatActivity.this, ChatActivity.class);
         startActivity(intent);
     }

@@ -42,10 +42,10 @@ public class MessageMainActivity extends BaseActivity implements
 
     @Override
     @OnItemClick(R.id.list)
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!isLogin())
             return;
-        switch (arg2) {
+        switch (position) {
             case 0:
                 intent.setClass(this, MessageResourceActivity.class);
                 break;

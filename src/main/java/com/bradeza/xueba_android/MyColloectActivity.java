@@ -125,9 +125,9 @@ public class MyColloectActivity extends BaseActivity implements
 			listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					mBundle.putSerializable("pojo", (Serializable) list.get(arg2));
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					mBundle.putSerializable("pojo", (Serializable) list.get(position));
 					intent.putExtras(mBundle);
 					intent.setClass(MyColloectActivity.this,
 							EventContentActivity.class);
@@ -141,8 +141,8 @@ public class MyColloectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.exit:
 			finish();
 			break;

@@ -71,8 +71,8 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	@OnClick({ R.id.no, R.id.yes })
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.no:
 			finish();
 			break;

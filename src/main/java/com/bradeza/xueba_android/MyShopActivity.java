@@ -123,10 +123,10 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Bundle mBundle=new Bundle();
-				mBundle.putSerializable("pojo", (Serializable) list.get(arg2));
+				mBundle.putSerializable("pojo", (Serializable) list.get(position));
 				intent.putExtras(mBundle);
 				intent.setClass(MyShopActivity.this,
 						ShopResourceActivity.class);
@@ -140,8 +140,8 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.exit:
 			finish();
 			break;

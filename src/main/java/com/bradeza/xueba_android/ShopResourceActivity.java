@@ -149,8 +149,8 @@ public class ShopResourceActivity extends BaseActivity implements
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.exit:
 			finish();
 			break;
@@ -160,9 +160,9 @@ public class ShopResourceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if (arg2 != 0) {
-			mBundle.putSerializable("pojo", list.get(arg2 - 1));
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position != 0) {
+			mBundle.putSerializable("pojo", list.get(position - 1));
 			intent.putExtras(mBundle);
 			intent.setClass(ShopResourceActivity.this,
 					EventContentActivity.class);
@@ -176,7 +176,7 @@ public class ShopResourceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 

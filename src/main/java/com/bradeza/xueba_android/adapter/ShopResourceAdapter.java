@@ -156,7 +156,7 @@ public class ShopResourceAdapter extends BaseAdapter {
 			title_holder.chat.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (!pojo.getDataOrigin().equals("")) {
 						if (pojo.getPhone().equals(""))
 							Toast.makeText(mcontext, "手机号为空，无法为您联系商家",
@@ -168,7 +168,7 @@ public class ShopResourceAdapter extends BaseAdapter {
 
 										@Override
 										public void onClick(
-												DialogInterface arg0, int arg1) {
+												DialogInterface dialog, int which) {
 											// Replaces the adapter-wide intent, so later chat or
 											// login starts use this new object.
 											intent = new Intent(
@@ -194,7 +194,7 @@ public class ShopResourceAdapter extends BaseAdapter {
 			title_holder.follow.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The request runs on a new thread, and the result comes back through handler.
 					if (follow_str.equals("1"))
 						new Thread(new getUnFollow()).start();
