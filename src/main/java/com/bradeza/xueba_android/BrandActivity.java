@@ -24,7 +24,6 @@ import com.bradeza.xueba_android.json.ShopListJson;
 import com.bradeza.xueba_android.utils.Urlinterface;
 import com.bradeza.xueba_android.utils.YiQiWanTools;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -168,7 +167,7 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 					int position, long id) {
 
 				Bundle mBundle = new Bundle();
-				mBundle.putSerializable("pojo", (Serializable) list.get(position));
+				mBundle.putSerializable("pojo", list.get(position));
 				intent.putExtras(mBundle);
 				intent.setClass(BrandActivity.this, ShopResourceActivity.class);
 				startActivity(intent);

@@ -22,7 +22,6 @@ import com.bradeza.xueba_android.domain.EventPojo;
 import com.bradeza.xueba_android.json.EventListJson;
 import com.bradeza.xueba_android.utils.YiQiWanTools;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -127,7 +126,7 @@ public class MyColloectActivity extends BaseActivity implements
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					mBundle.putSerializable("pojo", (Serializable) list.get(position));
+					mBundle.putSerializable("pojo", list.get(position));
 					intent.putExtras(mBundle);
 					intent.setClass(MyColloectActivity.this,
 							EventContentActivity.class);

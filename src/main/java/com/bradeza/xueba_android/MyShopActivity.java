@@ -21,7 +21,6 @@ import com.bradeza.xueba_android.domain.EventPojo;
 import com.bradeza.xueba_android.json.ShopListJson;
 import com.bradeza.xueba_android.utils.YiQiWanTools;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -126,7 +125,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Bundle mBundle=new Bundle();
-				mBundle.putSerializable("pojo", (Serializable) list.get(position));
+				mBundle.putSerializable("pojo", list.get(position));
 				intent.putExtras(mBundle);
 				intent.setClass(MyShopActivity.this,
 						ShopResourceActivity.class);
