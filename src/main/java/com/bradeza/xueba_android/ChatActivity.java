@@ -84,7 +84,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
 		getChats = new getChats();
 		Send = new Send();
 		imm=(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		spf=getSharedPreferences("xueba", 0);
+		spf=getSharedPreferences("xueba", Context.MODE_PRIVATE);
 		uid=spf.getString("uid", "");
 		spf.edit().putBoolean(tid, false).commit();
 		

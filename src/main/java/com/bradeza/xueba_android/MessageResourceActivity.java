@@ -2,6 +2,7 @@ package com.bradeza.xueba_android;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,7 +141,7 @@ public class MessageResourceActivity extends BaseActivity implements
 				.findViewById(R.id.question_name);
 		question_name.setText("所有评论");
 		include.findViewById(R.id.exit).setOnClickListener(this);
-		spf = this.getSharedPreferences("xueba", 0);
+		spf = this.getSharedPreferences("xueba", Context.MODE_PRIVATE);
 		spf.edit().putBoolean("comment_mess", false).commit();
 		list = new ArrayList<MessagePojo>();
 		mr = new MessageResourceAdapter(this);

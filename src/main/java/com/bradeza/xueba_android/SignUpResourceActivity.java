@@ -3,6 +3,7 @@ package com.bradeza.xueba_android;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -75,8 +76,7 @@ public class SignUpResourceActivity extends BaseActivity implements
 			text.setSelection(content.length());
 			text.requestFocus();
 			if (type == 2) {
-				// 3 is InputType.TYPE_CLASS_PHONE, used for the parent phone number.
-				text.setInputType(3);
+				text.setInputType(InputType.TYPE_CLASS_PHONE);
 			}
 			imm = (InputMethodManager) text.getContext().getSystemService(
 					Context.INPUT_METHOD_SERVICE);

@@ -83,7 +83,7 @@ public class UpdateResourceActivity extends BaseActivity implements
 		create.setText(R.string.apply_ok);
 		create.setOnClickListener(this);
 
-		spf = getSharedPreferences("xueba", 0);
+		spf = getSharedPreferences("xueba", Context.MODE_PRIVATE);
 
 		// type 0 edits the name in the text box; any other value, including the -1 default when no
 		// extra is sent, shows the gender choices instead.
@@ -158,7 +158,7 @@ public class UpdateResourceActivity extends BaseActivity implements
 						intent.putExtra("content", content);
 						intent.setClass(UpdateResourceActivity.this,
 								UpdatePersonalActivity.class);
-						setResult(1, intent);
+						setResult(RESULT_FIRST_USER, intent);
 						finish();
 					}
 				});
