@@ -236,8 +236,7 @@ public class ResourceCommentActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		mHasRequestedMore = true;
-		Handler h = new Handler();
-		h.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				page = 1;
 				list.clear();

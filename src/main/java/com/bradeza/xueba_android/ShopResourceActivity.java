@@ -198,8 +198,7 @@ public class ShopResourceActivity extends BaseActivity implements
 	public void onRefresh() {
 		if (isConnect()) {
 			mHasRequestedMore = true;
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					page = 1;

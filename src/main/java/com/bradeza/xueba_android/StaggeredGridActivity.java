@@ -286,8 +286,7 @@ public class StaggeredGridActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		mHasRequestedMore = true;
-		Handler h = new Handler();
-		h.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				page = 1;
 				list.clear();
