@@ -19,89 +19,89 @@ public class MessageJson {
 		return pageMax;
 	}
 
-	public List<MessagePojo> setEventJson(List<MessagePojo> listevent,
+	public List<MessagePojo> setEventJson(List<MessagePojo> list,
 			String json) {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONObject jsonData = jsonObject.getJSONObject("data");
 			pageMax = jsonData.getInt("totalPages");
-			JSONArray jsonBooks = jsonData.getJSONArray("rows");
-			if (jsonBooks.length() > 0) {
-				for (int i = 0; i < jsonBooks.length(); i++) {
-					JSONObject jsonBook = jsonBooks.getJSONObject(i);
-					JSONObject createUser = jsonBook
+			JSONArray rows = jsonData.getJSONArray("rows");
+			if (rows.length() > 0) {
+				for (int i = 0; i < rows.length(); i++) {
+					JSONObject row = rows.getJSONObject(i);
+					JSONObject createUser = row
 							.getJSONObject("createUser");
 					// When the row has a non-empty refId, dirtyContent is shown instead of
 					// content.
-					String content = getValues(jsonBook, "content");
-					if (jsonBook.toString().contains("refId")
-							&& !getValues(jsonBook, "refId").equals("")) {
-						content = getValues(jsonBook, "dirtyContent");
+					String content = getValues(row, "content");
+					if (row.toString().contains("refId")
+							&& !getValues(row, "refId").equals("")) {
+						content = getValues(row, "dirtyContent");
 					}
 					// The author comes from the nested createUser here, while setMessageJson reads
 					// flat userName and userAvatar fields.
 					MessagePojo messpojo = new MessagePojo(getValues(
-							jsonBook, "id"), getValues(createUser, "name"),
+							row, "id"), getValues(createUser, "name"),
 							YiQiWanTools.getHTTPUrl(getValues(createUser,
 									"userAvatar")), YiQiWanTools.getTime(getValues(
-									jsonBook, "createTime")), content, getValues(jsonBook, "refContent"),null,
-									getValues(jsonBook, "resId"),"");
-					listevent.add(messpojo);
+									row, "createTime")), content, getValues(row, "refContent"),null,
+									getValues(row, "resId"),"");
+					list.add(messpojo);
 				}
 			} else {
-				return listevent;
+				return list;
 			}
 
 		} catch (Exception e) {
-			listevent = null;
+			list = null;
 		}
-		return listevent;
+		return list;
 	}
 
-	public List<MessagePojo> setMessageJson(List<MessagePojo> listevent,
+	public List<MessagePojo> setMessageJson(List<MessagePojo> list,
 			String json) {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONObject jsonData = jsonObject.getJSONObject("data");
 			pageMax = jsonData.getInt("totalPages");
-			JSONArray jsonBooks = jsonData.getJSONArray("rows");
-			if (jsonBooks.length() > 0) {
-				for (int i = 0; i < jsonBooks.length(); i++) {
-					JSONObject jsonBook = jsonBooks.getJSONObject(i);
-					String content = getValues(jsonBook, "content");
-					if (jsonBook.toString().contains("refId")
-							&& !getValues(jsonBook, "refId").equals("")) {
-						content = getValues(jsonBook, "dirtyContent");
+			JSONArray rows = jsonData.getJSONArray("rows");
+			if (rows.length() > 0) {
+				for (int i = 0; i < rows.length(); i++) {
+					JSONObject row = rows.getJSONObject(i);
+					String content = getValues(row, "content");
+					if (row.toString().contains("refId")
+							&& !getValues(row, "refId").equals("")) {
+						content = getValues(row, "dirtyContent");
 					}
 					MessagePojo messpojo = new MessagePojo(getValues(
-							jsonBook, "id"), getValues(jsonBook, "userName"),
-							YiQiWanTools.getHTTPUrl(getValues(jsonBook,
+							row, "id"), getValues(row, "userName"),
+							YiQiWanTools.getHTTPUrl(getValues(row,
 									"userAvatar")), YiQiWanTools.getTime(getValues(
-									jsonBook, "createTime")), content, getValues(jsonBook, "refContent"),null,
-									getValues(jsonBook, "resId"),"");
-					listevent.add(messpojo);
+									row, "createTime")), content, getValues(row, "refContent"),null,
+									getValues(row, "resId"),"");
+					list.add(messpojo);
 				}
 			} else {
-				return listevent;
+				return list;
 			}
 
 		} catch (Exception e) {
-			listevent = null;
+			list = null;
 		}
-		return listevent;
+		return list;
 	}
 
 	/**
 	 * Unlike the event parsers, the literal text "null" is returned as is.
 	 */
-	public String getValues(JSONObject jsonBook, String str) {
-		String prepareTime = "";
+	public String getValues(JSONObject object, String key) {
+		String value = "";
 		try {
-			if (jsonBook.toString().contains(str)) {
-				prepareTime = jsonBook.getString(str);
+			if (object.toString().contains(key)) {
+				value = object.getString(key);
 			}
 		} catch (Exception e) {
 		}
-		return prepareTime;
+		return value;
 	}
 }

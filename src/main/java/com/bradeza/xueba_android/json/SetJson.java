@@ -19,26 +19,26 @@ public class SetJson {
 		return pageMax;
 	}
 
-	public List<ResourcePojo> setWorkeJson(List<ResourcePojo> listevent,
+	public List<ResourcePojo> setWorkeJson(List<ResourcePojo> list,
 			String json) {
 
 		try {
 			JSONObject jsonObject = new JSONObject(json);
-			String code1 = jsonObject.getString("result");
-			if (code1.equals("1")) {
+			String result = jsonObject.getString("result");
+			if (result.equals("1")) {
 
-				JSONObject jsonObject1;
+				JSONObject data;
 
 				// getString lets data arrive either as a nested object or as a JSON-encoded
 				// string.
-				jsonObject1 = new JSONObject(jsonObject.getString("data"));
+				data = new JSONObject(jsonObject.getString("data"));
 
-				pageMax = jsonObject1.getInt("totalPages");
-				JSONArray jsonBooks = jsonObject1.getJSONArray("rows");
-				if (jsonBooks.length() > 0) {
-					for (int i = 0; i < jsonBooks.length(); i++) {
-						JSONObject jsonBook = jsonBooks.getJSONObject(i);
-						JSONObject user = jsonBook.getJSONObject("createUser");
+				pageMax = data.getInt("totalPages");
+				JSONArray rows = data.getJSONArray("rows");
+				if (rows.length() > 0) {
+					for (int i = 0; i < rows.length(); i++) {
+						JSONObject row = rows.getJSONObject(i);
+						JSONObject user = row.getJSONObject("createUser");
 						String name = user.getString("name");
 						String avatar = "";
 						if(user.toString().contains("avatar")){
@@ -49,18 +49,18 @@ public class SetJson {
 								avatar="http://media-one.example/"+avatar;
 							}
 						}
-						String restype=jsonBook.getString("resType");
+						String restype=row.getString("resType");
 						String path="";
 						String thum="";
-						if(jsonBook.toString().contains("resPath")){
-							path = jsonBook.getString("resPath");
+						if(row.toString().contains("resPath")){
+							path = row.getString("resPath");
 							// The host depends on resType: IMAGE and AUDIO keys are prefixed with
 							// their own hosts.
 							if(!path.equals("")&&!path.contains("http")){
 								if(restype.equals("IMAGE")){
-									path="http://media-one.example/"+jsonBook.getString("resPath");
+									path="http://media-one.example/"+row.getString("resPath");
 								}else if(restype.equals("AUDIO")){
-									path="http://media-two.example/"+jsonBook.getString("resPath");
+									path="http://media-two.example/"+row.getString("resPath");
 								}else{
 									// other types keep the raw key and show a preview image
 									thum=path;
@@ -71,27 +71,27 @@ public class SetJson {
 						// These fields are read strictly, so one row missing any of them makes the
 						// whole method return null.
 						ResourcePojo wp = new ResourcePojo(
-								jsonBook.getString("id"), 
+								row.getString("id"), 
 								name,
 								avatar,
-								jsonBook.getString("title"),
-								YiQiWanTools.getTime(jsonBook.getString("createTime")),
-								jsonBook.getString("description"),
+								row.getString("title"),
+								YiQiWanTools.getTime(row.getString("createTime")),
+								row.getString("description"),
 								YiQiWanTools.getList(path),
 								restype,
-								jsonBook.getInt("agreeCount"),
-								jsonBook.getString("followed"),
-								jsonBook.getInt("commentCount"),
+								row.getInt("agreeCount"),
+								row.getString("followed"),
+								row.getInt("commentCount"),
 								thum);
-						listevent.add(wp);
+						list.add(wp);
 					}
 				} else {
-					return listevent;
+					return list;
 				}
 			}
 		} catch (Exception e) {
-			listevent = null;
+			list = null;
 		}
-		return listevent;
+		return list;
 	}
 }

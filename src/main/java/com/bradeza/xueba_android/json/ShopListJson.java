@@ -49,11 +49,11 @@ public class ShopListJson {
 	/**
 	 * 没有该字段或为 "null" 时返回 ""
 	 */
-	public String getValues(JSONObject jsonBook, String ss) {
+	public String getValues(JSONObject object, String key) {
 		String value = "";
 		try {
-			if (jsonBook.has(ss)) {
-				value = jsonBook.getString(ss);
+			if (object.has(key)) {
+				value = object.getString(key);
 				if (value.equals("null")) {
 					value = "";
 				}
