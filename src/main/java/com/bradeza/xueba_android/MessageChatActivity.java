@@ -40,7 +40,7 @@ public class MessageChatActivity extends BaseActivity implements
     private ListView listView;
     @ViewInject(R.id.swipe_container)
     private SwipeRefreshLayout mSwipeLayout;
-    private MessageChatAdapter cs;
+    private MessageChatAdapter adapter;
     private getContacts getContacts;
     private Intent intent = new Intent();
     private Dialog mydialog;
@@ -70,9 +70,9 @@ public class MessageChatActivity extends BaseActivity implements
                         list.clear();
                         list.addAll((List<MessagePojo>) msg.obj);
                     }
-                    cs.setListAdapter(list);
+                    adapter.setListAdapter(list);
                     if (listView.getAdapter() == null) {
-                        listView.setAdapter(cs);
+                        listView.setAdapter(adapter);
                     }
                     if (mHasRequestedMore) {
                         mHasRequestedMore = false;
@@ -107,7 +107,7 @@ public class MessageChatActivity extends BaseActivity implements
         l.findViewById(R.id.exit).setOnClickListener(this);
         getContacts = new getContacts();
         list = new ArrayList<MessagePojo>();
-        cs = new MessageChatAdapter(this);
+        adapter = new MessageChatAdapter(this);
         mSwipeLayout.setOnRefreshListener(this);
         listView.setOnScrollListener(this);
     }
@@ -220,7 +220,7 @@ public class MessageChatActivity extends BaseActivity implements
 
     @Override
     public void onDestroy() {
-        boolean chat = cs.getChatShare();
+        boolean chat = adapter.getChatShare();
         Log.i("test", "chatShare:" + chat);
         if (chat && spf.getBoolean("chat_mess", false)) {
             Log.i("test", "====");
@@ -234,7 +234,7 @@ public class MessageChatActivity extends BaseActivity implements
     @Override
     @OnItemClick(R.id.list)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        intent.putExtra("user_id", ((MessagePojo) cs.getItem(position)).getId());
+        intent.putExtra("user_id", ((MessagePojo) adapter.getItem(position)).getId());
         intent.setClass(MessageChatActivity.this, ChatActivity.class);
         startActivity(intent);
     }

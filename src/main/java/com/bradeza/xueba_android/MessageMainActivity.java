@@ -16,7 +16,7 @@ public class MessageMainActivity extends BaseActivity implements
         AdapterView.OnItemClickListener {
     @ViewInject(R.id.list)
     private ListView listView;
-    private MessageAdapter cs;
+    private MessageAdapter adapter;
     private Intent intent = new Intent();
     private String[] nameList = {"评论", "系统通知", "私信"};
     private int[] imgList = {R.drawable.pinglun, R.drawable.systemmessage,
@@ -31,13 +31,13 @@ public class MessageMainActivity extends BaseActivity implements
     }
 
     private void initView() {
-        cs = new MessageAdapter(this);
-        cs.setListAdapter(nameList, imgList);
-        listView.setAdapter(cs);
+        adapter = new MessageAdapter(this);
+        adapter.setListAdapter(nameList, imgList);
+        listView.setAdapter(adapter);
     }
 
     public void onEventMainThread(MessageMainActivity s) {
-        cs.setListAdapter(nameList, imgList);
+        adapter.setListAdapter(nameList, imgList);
     }
 
     @Override
