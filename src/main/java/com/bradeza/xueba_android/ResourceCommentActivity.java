@@ -164,11 +164,11 @@ public class ResourceCommentActivity extends BaseActivity implements
 				JSONObject obj = new JSONObject(json);
 				String result = obj.getString("result");
 				if (result.equals("1")) {
-					MessageJson json2 = new MessageJson();
+					MessageJson messageJson = new MessageJson();
 					List<MessagePojo> rows = new ArrayList<MessagePojo>();
-					json2.setEventJson(rows, json);
+					messageJson.setEventJson(rows, json);
 					// pageMax bounds onScroll; while it is 0, no further page is requested.
-					pageMax = json2.getPageMax();
+					pageMax = messageJson.getPageMax();
 					handler.obtainMessage(1, rows).sendToTarget();
 				} else {
 					if (!obj.toString().contains("errCode")) {

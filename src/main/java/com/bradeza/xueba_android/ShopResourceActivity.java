@@ -227,9 +227,9 @@ public class ShopResourceActivity extends BaseActivity implements
 						ShopResourceActivity.this);
 				JSONObject jsonObject = new JSONObject(json);
 				if (jsonObject.getString("result").equals("1")) {
-					EventListJson setEventJson = new EventListJson();
-					List<EventPojo> rows = setEventJson.setEventJson(new ArrayList<EventPojo>(), json);
-					pageMax = setEventJson.getPageMax();
+					EventListJson eventJson = new EventListJson();
+					List<EventPojo> rows = eventJson.setEventJson(new ArrayList<EventPojo>(), json);
+					pageMax = eventJson.getPageMax();
 					handler.obtainMessage(1, rows).sendToTarget();
 				} else {
 					if (jsonObject.toString().contains("errCode")
@@ -259,12 +259,12 @@ public class ShopResourceActivity extends BaseActivity implements
 						params, ShopResourceActivity.this);
 				JSONObject jsonObject = new JSONObject(json);
 				if (jsonObject.getString("result").equals("1")) {
-					JSONObject jsonObjcet = jsonObject.getJSONObject("data");
+					JSONObject data = jsonObject.getJSONObject("data");
 					follow_str = YiQiWanTools
-							.getValues(jsonObjcet, "followed");
-					description = YiQiWanTools.getValues(jsonObjcet,
+							.getValues(data, "followed");
+					description = YiQiWanTools.getValues(data,
 							"description");
-					tel = YiQiWanTools.getValues(jsonObjcet, "tel");
+					tel = YiQiWanTools.getValues(data, "tel");
 					handler.sendEmptyMessage(4);
 				} else {
 					if (jsonObject.toString().contains("errCode")

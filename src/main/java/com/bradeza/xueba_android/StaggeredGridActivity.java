@@ -170,16 +170,16 @@ public class StaggeredGridActivity extends BaseActivity implements
 			JSONArray array = jsonObject.getJSONArray("rows");
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.getJSONObject(i);
-				JSONObject object2 = obj.getJSONObject("createUser");
+				JSONObject createUser = obj.getJSONObject("createUser");
 				String avatar = "";
 				// These contains() checks search the whole serialized object, so a key or value
 				// text anywhere in it passes the check. getString can still throw if that key is
 				// absent.
-				if (object2.toString().contains("avatar")) {
-					avatar = object2.getString("avatar");
+				if (createUser.toString().contains("avatar")) {
+					avatar = createUser.getString("avatar");
 					if (!avatar.contains("http:")) {
 						avatar = "http://img-cdn.example/"
-								+ object2.getString("avatar");
+								+ createUser.getString("avatar");
 					}
 				}
 
@@ -189,8 +189,8 @@ public class StaggeredGridActivity extends BaseActivity implements
 				}
 
 				String name = "";
-				if (object2.toString().contains("name")) {
-					name = object2.getString("name");
+				if (createUser.toString().contains("name")) {
+					name = createUser.getString("name");
 				}
 				ResourcePojo work_listPojo = new ResourcePojo(
 						obj.getString("id"), name, avatar,
@@ -204,47 +204,47 @@ public class StaggeredGridActivity extends BaseActivity implements
 								.getInt("commentCount"), "");
 				rows.add(work_listPojo);
 				String userHead = "";
-				if (object2.toString().contains("avatar")) {
-					userHead = YiQiWanTools.getHTTPUrl(object2
+				if (createUser.toString().contains("avatar")) {
+					userHead = YiQiWanTools.getHTTPUrl(createUser
 							.getString("avatar"));
 				}
 				String school = "";
-				if (object2.toString().contains("school")) {
-					school = object2.getString("school");
+				if (createUser.toString().contains("school")) {
+					school = createUser.getString("school");
 				}
 				String job_title = "";
 				// The "title" check also matches inside other keys or values of createUser, so
 				// job_title may be read when only those are present.
-				if (object2.toString().contains("title")) {
-					job_title = object2.getString("title");
+				if (createUser.toString().contains("title")) {
+					job_title = createUser.getString("title");
 				}
 				String qualification = "";
-				if (object2.toString().contains("qualification")) {
-					qualification = object2.getString("qualification");
+				if (createUser.toString().contains("qualification")) {
+					qualification = createUser.getString("qualification");
 				}
 				String awardsRecord = "";
-				if (object2.toString().contains("awardsRecord")) {
-					awardsRecord = object2.getString("awardsRecord");
+				if (createUser.toString().contains("awardsRecord")) {
+					awardsRecord = createUser.getString("awardsRecord");
 				}
 				String descriptions = "";
-				if (object2.toString().contains("description")) {
-					descriptions = object2.getString("description");
+				if (createUser.toString().contains("description")) {
+					descriptions = createUser.getString("description");
 				}
 				String template = "";
-				if (object2.toString().contains("template")) {
-					template = object2.getString("template");
+				if (createUser.toString().contains("template")) {
+					template = createUser.getString("template");
 				}
 				String myname = "";
-				if (object2.toString().contains("name")) {
-					myname = object2.getString("name");
+				if (createUser.toString().contains("name")) {
+					myname = createUser.getString("name");
 				}
 				// id, followed and customFlag have no presence check; if any is missing, the row
 				// throws and the rest of the page is dropped.
-				TeacherPojo info = new TeacherPojo(object2.getString("id"),
+				TeacherPojo info = new TeacherPojo(createUser.getString("id"),
 						myname, job_title, school, qualification,
 						awardsRecord, descriptions, userHead, 0, 0,
-						object2.getString("followed"),
-						object2.getString("customFlag"), template);
+						createUser.getString("followed"),
+						createUser.getString("customFlag"), template);
 
 				teachers.add(info);
 			}
