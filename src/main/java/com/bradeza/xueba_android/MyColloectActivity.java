@@ -166,9 +166,9 @@ public class MyColloectActivity extends BaseActivity implements
 				String json=YiQiWanTools.doPost("http://www.campus-app.example/api/activity/collected_activities", map, MyColloectActivity.this);				
 				JSONObject object = new JSONObject(json);
 				if (object.getString("result").equals("1")) {
-					EventListJson event = new EventListJson();
-					List<EventPojo> rows = event.setEventJson(new ArrayList<EventPojo>(), json);
-					pageMax = event.getPageMax();
+					EventListJson eventJson = new EventListJson();
+					List<EventPojo> rows = eventJson.setEventJson(new ArrayList<EventPojo>(), json);
+					pageMax = eventJson.getPageMax();
 					handler.obtainMessage(1, rows).sendToTarget();
 				} else if (object.toString().contains("errCode")&&object.getString("errCode").equals("1001")) {
 					// errCode 1001: the user has to log in first

@@ -165,9 +165,9 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 				String json=YiQiWanTools.doGET("http://www.campus-app.example/api/user/following_users", map, MyShopActivity.this);
 				JSONObject object = new JSONObject(json);
 				if (object.getString("result").equals("1")) {
-					ShopListJson shop = new ShopListJson();
-					List<EventPojo> rows = shop.setEventJson(new ArrayList<EventPojo>(), json);
-					pageMax = shop.getPageMax();
+					ShopListJson shopJson = new ShopListJson();
+					List<EventPojo> rows = shopJson.setEventJson(new ArrayList<EventPojo>(), json);
+					pageMax = shopJson.getPageMax();
 					handler.obtainMessage(1, rows).sendToTarget();
 				} else if (object.toString().contains("errCode")&&object.getString("errCode").equals("1001")) {
 					// errCode 1001: the user has to log in first
