@@ -10,7 +10,6 @@ import com.lorvirex.common.db.MessageModel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
-import com.lorvirex.common.fastjson.JSONCheckedException;
 import com.lorvirex.common.http.rest.RestUtil;
 import com.lorvirex.common.util.DebugLog;
 
@@ -85,7 +84,7 @@ public class TrackingSPHelper {
         if (!TextUtils.isEmpty(eventStr)) {
             try {
                 eventResponseList = JSON.parseArray(eventStr);
-            } catch (JSONCheckedException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
@@ -180,7 +179,7 @@ public class TrackingSPHelper {
                 group.add(messageModel);
             }
             
-        } catch (JSONCheckedException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return group;

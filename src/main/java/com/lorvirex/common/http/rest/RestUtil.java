@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.lorvirex.common.fastjson.JSONCheckedException;
 import com.alibaba.fastjson.JSONException;
 
 import java.io.IOException;
@@ -25,7 +24,7 @@ public class RestUtil {
             return "UTF-8";
     }
 
-    public static <T> T parseAs(final Class<T> type, String content) throws JSONException, JSONCheckedException {
+    public static <T> T parseAs(final Class<T> type, String content) throws JSONException {
         if(TextUtils.isEmpty(content)||isError(content)){
             return null;
         }
@@ -36,7 +35,7 @@ public class RestUtil {
      * The bytes are decoded as UTF-8 only for the error check, and the raw bytes are parsed. An
      * empty array decodes to "", which counts as an error and gives null.
      */
-    public static <T> T parseAs(final Class<T> type, byte[] content) throws IOException, JSONCheckedException {
+    public static <T> T parseAs(final Class<T> type, byte[] content) throws IOException, JSONException {
         if (content != null) {
             String contentString = new String(content, "UTF-8");
             if(isError(contentString)){
@@ -48,7 +47,7 @@ public class RestUtil {
     }
 
     public static <T> ArrayList<T> parseArray(final Class<T> type, String content)
-            throws IOException, JSONCheckedException {
+            throws IOException, JSONException {
         if(TextUtils.isEmpty(content)||isError(content)){
             return null;
         }
@@ -56,7 +55,7 @@ public class RestUtil {
     }
 
     public static <T> ArrayList<T> parseArray(final Class<T> type, byte[] content)
-            throws IOException, JSONCheckedException {
+            throws IOException, JSONException {
         if (content != null) {
             String contentString = new String(content, "UTF-8");
             if(isError(contentString)){
@@ -70,7 +69,7 @@ public class RestUtil {
 
     /**
      * Returns null when the label or content is empty or the content is markup. Returns an empty
-     * array when parsing throws JSONCheckedException.
+     * array when parsing throws JSONException.
      */
     public static JSONArray getJsonArray(String label, String content) throws IOException {
         if(TextUtils.isEmpty(label)||TextUtils.isEmpty(content)||isError(content)){
@@ -78,7 +77,7 @@ public class RestUtil {
         }
         try{
             return JSON.parseObject(content).getJSONArray(label);
-        }catch (JSONCheckedException ex){
+        }catch (JSONException ex){
             ex.printStackTrace();
         }
         return new JSONArray();
@@ -94,7 +93,7 @@ public class RestUtil {
         }
         try{
             return JSON.parseObject(content).getString(label);
-        }catch (JSONCheckedException ex){
+        }catch (JSONException ex){
             ex.printStackTrace();
         }
         return "";
@@ -111,7 +110,7 @@ public class RestUtil {
         }
         try{
             return JSON.parseObject(contentString).getString(label);
-        }catch (JSONCheckedException ex){
+        }catch (JSONException ex){
             ex.printStackTrace();
         }
         return "";
