@@ -1,5 +1,6 @@
 package com.lorvirex;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -82,7 +83,7 @@ public class ServiceConfigHelper implements Serializable {
     public boolean isLbsEnable(Context context) {
         // Needs both a location permission, fine or coarse, and the server flag stored as "1" or
         // "true". Either alone gives false.
-        return (Util.checkPermissions(context, "android.permission.ACCESS_FINE_LOCATION" ) || Util.checkPermissions(context, "android.permission.ACCESS_COARSE_LOCATION" )) && ("1".equals(PersistenceUtil.getDefaultInstance().get(context, LBS_ENABLE)) || "true".equalsIgnoreCase(PersistenceUtil.getDefaultInstance().get(context, LBS_ENABLE)));
+        return (Util.checkPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION) || Util.checkPermissions(context, Manifest.permission.ACCESS_COARSE_LOCATION)) && ("1".equals(PersistenceUtil.getDefaultInstance().get(context, LBS_ENABLE)) || "true".equalsIgnoreCase(PersistenceUtil.getDefaultInstance().get(context, LBS_ENABLE)));
     }
 
 

@@ -199,7 +199,7 @@ public class DeviceInfoHelper {
 		String androidID = "";
 		if (context != null) {
 			androidID = Secure.getString(context.getContentResolver(),
-					"android_id");
+					Secure.ANDROID_ID);
 		}
 		return androidID;
 	}
@@ -261,7 +261,7 @@ public class DeviceInfoHelper {
 	public static String getScreenSize(Context context) {
 		// Both branches put the portrait width first. A 1080x1920 panel gives "1080x1920" in
 		// either orientation.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? dm.widthPixels
 					+ "x" + dm.heightPixels : dm.heightPixels
@@ -326,9 +326,9 @@ public class DeviceInfoHelper {
 		ApplicationInfo applicationInfo = null;
 		try {
 			packageManager = context.getPackageManager();
-			// 128 is PackageManager.GET_META_DATA. An unknown package gives "".
+			// An unknown package gives "".
 			applicationInfo = packageManager.getApplicationInfo(
-					context.getPackageName(), 128);
+					context.getPackageName(), PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 			applicationInfo = null;
 			e.printStackTrace();

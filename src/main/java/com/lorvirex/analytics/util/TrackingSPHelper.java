@@ -57,7 +57,7 @@ public class TrackingSPHelper {
         // the same millisecond overwrite each other.
         final String spKEY = getKeyWithTime(key);
         
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         if (sp == null) {
             return;
         }
@@ -73,7 +73,7 @@ public class TrackingSPHelper {
     
     public JSONArray getArray(final Context context, final String key) {
         
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         if (sp == null) {
             return null;
         }
@@ -98,7 +98,7 @@ public class TrackingSPHelper {
         // The key is read as given: the full key that add stored, time included; a missing key
         // gives "".
         final String spKEY = key;
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         if (sp == null) {
             return null;
         }
@@ -106,7 +106,7 @@ public class TrackingSPHelper {
     }
     
     public Map<String, String> getAllMap(Context context) {
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         if (sp == null) {
             return null;
         }
@@ -134,7 +134,7 @@ public class TrackingSPHelper {
     public ArrayList<MessageModel> getEventList(Context context) {
         ArrayList<MessageModel> group = new ArrayList<MessageModel>();
         
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         MessageModel messageModel = new MessageModel();
         CompositeEvent compositeEvent = new CompositeEvent(context);
         List<EventPojo> es = new ArrayList<EventPojo>();
@@ -187,7 +187,7 @@ public class TrackingSPHelper {
     }
     
     private void clearAll(Context context) {
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         if (sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             editor.clear();
@@ -196,7 +196,7 @@ public class TrackingSPHelper {
     }
     
     public void removeList(Context context, List<String> keys) {
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         if (sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             for (String key : keys) {

@@ -19,7 +19,7 @@ public class PersistenceUtil {
 	 */
 	private PersistenceUtil() {
 		SP_KEY = "";
-		preferenceMode = Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
+		preferenceMode = Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
 				: Context.MODE_PRIVATE;
 	}
 

@@ -482,7 +482,7 @@ public class RestHttpClient {
         try {
             final ByteArrayOutputStream output = byteStream();
             // any status other than 200 is reported as retryable
-            if(getConnection().getResponseCode()!=200){
+            if(getConnection().getResponseCode()!=HttpURLConnection.HTTP_OK){
                 throw new RestException("retry");
             }
             copy(buffer(), output);
