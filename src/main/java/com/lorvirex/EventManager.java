@@ -305,7 +305,7 @@ public class EventManager {
 		    	// batch size.
 		    	int ret = MessageUtils.insertMsgReturnCount(mContext, type, msg);
                 if(Settings.getDebugMode()){
-                    if(Settings.getInstance(mContext).isSendPolicyEqual(4)){
+                    if(Settings.getInstance(mContext).isSendPolicyEqual(Settings.SEND_POLICY_DEBUG)){
                         mContext.sendBroadcast(new Intent(Constant.RECEIVER_SEND_EVENT));
                     }
                 }else{
