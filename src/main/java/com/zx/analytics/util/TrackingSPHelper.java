@@ -96,7 +96,7 @@ public class TrackingSPHelper {
                 arr = new JSONArray();
             } else {
                 //传成jsonArray
-                arr = (JSONArray) JSON.parseArray(info);
+                arr = JSON.parseArray(info);
             }
         }
         return arr;

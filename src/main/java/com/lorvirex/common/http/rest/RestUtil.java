@@ -28,7 +28,7 @@ public class RestUtil {
         if(TextUtils.isEmpty(content)||isError(content)){
             return null;
         }
-        return (T) JSON.parseObject(content, type);
+        return JSON.parseObject(content, type);
     }
 
     /**
@@ -41,7 +41,7 @@ public class RestUtil {
             if(isError(contentString)){
                 return null;
             }
-            return (T) JSON.parseObject(content, type);
+            return JSON.parseObject(content, type);
         }
         return null;
     }
