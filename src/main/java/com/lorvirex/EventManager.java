@@ -190,9 +190,7 @@ public class EventManager {
 
 
     private String getPageStartTimeKey(Context context) {
-        context.toString();
-        String key = "pageTrackingStartTime"+"_"+context.getClass().getName();
-        return key;
+        return "pageTrackingStartTime"+"_"+context.getClass().getName();
     }
 
 	/**
@@ -264,7 +262,6 @@ public class EventManager {
     public void saveCrash(EventPojo eventPojo) {
     	//先保存之前没有保存的事件
     	onTerminate(mContext);
-        JSON.toJSONString(eventPojo);
         saveEvent("page_tracking_sp_key_e", JSON.toJSONString(eventPojo));
     }
  

@@ -92,8 +92,7 @@ public class EventManager {
 	 * onError() reads it at start-up.
 	 */
 	public void shutDownCrashTrack() {
-		boolean isCrashShutdown = true;
-		PersistenceUtil.getDefaultInstance().putBoolean(mContext, "crash_shutdown", isCrashShutdown);
+		PersistenceUtil.getDefaultInstance().putBoolean(mContext, "crash_shutdown", true);
 	}
 
 	/**
@@ -376,9 +375,7 @@ public class EventManager {
 	}
 
 	private String getSPKey(String eventIds, int pTime, String timestamp) {
-
-		String SPKey = eventIds + String.valueOf(pTime) + timestamp;
-		return SPKey;
+		return eventIds + String.valueOf(pTime) + timestamp;
 	}
 
 	/**

@@ -67,7 +67,6 @@ public class TrackingSPHelper {
         editor.putString(spKEY, value);
         // commit() writes synchronously, so the event is on disk before add returns.
         editor.commit();
-        sp.getAll().size();
         
     }
     
@@ -97,12 +96,11 @@ public class TrackingSPHelper {
         
         // The key is read as given: the full key that add stored, time included; a missing key
         // gives "".
-        final String spKEY = key;
         final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         if (sp == null) {
             return null;
         }
-        return sp.getString(spKEY, "");
+        return sp.getString(key, "");
     }
     
     public Map<String, String> getAllMap(Context context) {

@@ -108,10 +108,9 @@ public class TrackingSPHelper {
      * entry gives "".
      */
     public String get(Context context, String key) {
-        String newKey = key;
         //获取配置文件
         final SharedPreferences sharedPreferences = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
-        return null == sharedPreferences ? null : sharedPreferences.getString(newKey, "");
+        return null == sharedPreferences ? null : sharedPreferences.getString(key, "");
     }
 
 
