@@ -262,7 +262,7 @@ public class RestHttpClient {
         acceptJson().contentType("application/json");
         acceptGzipEncoding().uncompress(true);
         try {
-            newCall(fields);
+            send(fields);
             String result  =execute();
             callback.onSuccess(result);
         }catch (RestException ex){
@@ -292,7 +292,7 @@ public class RestHttpClient {
         acceptJson().contentType("application/json");
         acceptGzipEncoding().uncompress(true);
         try {
-            newCall(fields);
+            send(fields);
             String result  =execute();
             callback.onSuccess(result);
         }catch (RestException ex){
@@ -321,7 +321,7 @@ public class RestHttpClient {
         acceptJson().contentType("application/json");
         acceptGzipEncoding().uncompress(true);
         try {
-            newCall(fields);
+            send(fields);
             String result  =execute();
             callback.onSuccess(result);
         }catch (RestException ex){
@@ -655,21 +655,21 @@ public class RestHttpClient {
     /**
      * Writes the JSON text of the object to the request body.
      */
-    public RestHttpClient newCall(JSONObject data) throws RestException , IOException {
-        return newCall(JSON.toJSONString(data));
+    public RestHttpClient send(JSONObject data) throws RestException , IOException {
+        return send(JSON.toJSONString(data));
     }
 
-    public RestHttpClient newCall(JSONArray data) throws RestException , IOException {
-        return newCall(JSON.toJSONString(data));
+    public RestHttpClient send(JSONArray data) throws RestException , IOException {
+        return send(JSON.toJSONString(data));
     }
 
-    public RestHttpClient newCall(String data) throws RestException , IOException {
+    public RestHttpClient send(String data) throws RestException , IOException {
         // Strings are always encoded as UTF-8 here, whatever charset the Content-Type declares.
-        return newCall(data.getBytes("UTF-8"));
+        return send(data.getBytes("UTF-8"));
     }
 
-    public RestHttpClient newCall(byte[] data) throws RestException {
-        return newCall(new ByteArrayInputStream(data));
+    public RestHttpClient send(byte[] data) throws RestException {
+        return send(new ByteArrayInputStream(data));
     }
 
     
@@ -677,7 +677,7 @@ public class RestHttpClient {
      * Opens the body if needed and appends the data. A socket timeout while writing is marked
      * "retry" so the async callers try again.
      */
-    public RestHttpClient newCall(final InputStream input) throws RestException {
+    public RestHttpClient send(final InputStream input) throws RestException {
         try {
             openOutput();
             copy(input, output);
@@ -809,12 +809,12 @@ public class RestHttpClient {
         partHeader("Content-Disposition", partBuffer.toString());
         if (contentType != null)
             partHeader("Content-Type", contentType);
-        return newCall("\r\n");
+        return send("\r\n");
     }
 
     public RestHttpClient partHeader(final String name, final String value)
             throws RestException, IOException {
-        return newCall(name).newCall(": ").newCall(value).newCall("\r\n");
+        return send(name).send(": ").send(value).send("\r\n");
     }
 
 
