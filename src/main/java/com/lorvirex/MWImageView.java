@@ -54,7 +54,7 @@ public class MWImageView extends ImageView implements android.view.View.OnClickL
 	 * inactive.
 	 */
 	private boolean isActive(Context context) {
-		boolean isActivity = false;
+		boolean active = false;
 		DebugLog.e(TAG + "isActivity " + "01");
 		if (ServiceConfigHelper.currentServiceConfig().isMWActive(context)) {
 			DebugLog.e(TAG + "isActivity " + "serviceConfig isActivity 02");
@@ -62,10 +62,10 @@ public class MWImageView extends ImageView implements android.view.View.OnClickL
 				DebugLog.e(TAG + "isActivity " + "adkey is null 03");
 			} else if (MarketingHelper.currentMarketing().isActive(context, mAdKey)) {
 				DebugLog.e(TAG + "isActivity " + "Marketing isActivity 04");
-				isActivity = true;
+				active = true;
 			}
 		}
-		return isActivity;
+		return active;
 	}
 
 	/**

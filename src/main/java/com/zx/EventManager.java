@@ -75,13 +75,13 @@ public class EventManager {
 	 * Hands the insert to the handler instead of writing directly, so callers never block on
 	 * storage; the handler in turn submits the write to the pool.
 	 */
-	public void saveEvent(String msgType, String key) {
+	public void saveEvent(String msgType, String msg) {
 		Message msg = new Message();
 		msg.what = INSERT_EVENT;
 		Bundle data = new Bundle();
 
 		data.putString("event_msg_type", msgType);
-		data.putString("event_msg_data", key);
+		data.putString("event_msg_data", msg);
 
 		msg.setData(data);
 		handler.sendMessage(msg);
