@@ -190,9 +190,7 @@ public class EventManager {
 
 
     private String getPageStartTimeKey(Context context) {
-        context.toString();
-        String key = "pageTrackingStartTime"+"_"+context.getClass().getName();
-        return key;
+        return "pageTrackingStartTime"+"_"+context.getClass().getName();
     }
 
 	/**
@@ -264,7 +262,6 @@ public class EventManager {
     public void saveCrash(EventPojo eventPojo) {
     	//先保存之前没有保存的事件
     	onTerminate(mContext);
-        JSON.toJSONString(eventPojo);
         saveEvent("page_tracking_sp_key_e", JSON.toJSONString(eventPojo));
     }
  
@@ -305,7 +302,7 @@ public class EventManager {
 		    	// batch size.
 		    	int ret = MessageUtils.insertMsgReturnCount(mContext, type, msg);
                 if(Settings.getDebugMode()){
-                    if(Settings.getInstance(mContext).isSendPolicyEqual(4)){
+                    if(Settings.getInstance(mContext).isSendPolicyEqual(Settings.SEND_POLICY_DEBUG)){
                         mContext.sendBroadcast(new Intent(Constant.RECEIVER_SEND_EVENT));
                     }
                 }else{

@@ -75,13 +75,13 @@ public class EventManager {
 	 * Hands the insert to the handler instead of writing directly, so callers never block on
 	 * storage; the handler in turn submits the write to the pool.
 	 */
-	public void saveEvent(String msgType, String key) {
+	public void saveEvent(String msgType, String msg) {
 		Message msg = new Message();
 		msg.what = INSERT_EVENT;
 		Bundle data = new Bundle();
 
 		data.putString("event_msg_type", msgType);
-		data.putString("event_msg_data", key);
+		data.putString("event_msg_data", msg);
 
 		msg.setData(data);
 		handler.sendMessage(msg);
@@ -92,8 +92,7 @@ public class EventManager {
 	 * onError() reads it at start-up.
 	 */
 	public void shutDownCrashTrack() {
-		boolean isCrashShutdown = true;
-		PersistenceUtil.getDefaultInstance().putBoolean(mContext, "crash_shutdown", isCrashShutdown);
+		PersistenceUtil.getDefaultInstance().putBoolean(mContext, "crash_shutdown", true);
 	}
 
 	/**
@@ -376,9 +375,7 @@ public class EventManager {
 	}
 
 	private String getSPKey(String eventIds, int pTime, String timestamp) {
-
-		String SPKey = eventIds + String.valueOf(pTime) + timestamp;
-		return SPKey;
+		return eventIds + String.valueOf(pTime) + timestamp;
 	}
 
 	/**

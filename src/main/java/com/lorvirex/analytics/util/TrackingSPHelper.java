@@ -10,7 +10,6 @@ import com.lorvirex.common.db.MessageModel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
-import com.lorvirex.common.fastjson.JSONCheckedException;
 import com.lorvirex.common.http.rest.RestUtil;
 import com.lorvirex.common.util.DebugLog;
 
@@ -58,7 +57,7 @@ public class TrackingSPHelper {
         // the same millisecond overwrite each other.
         final String spKEY = getKeyWithTime(key);
         
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         if (sp == null) {
             return;
         }
@@ -68,13 +67,12 @@ public class TrackingSPHelper {
         editor.putString(spKEY, value);
         // commit() writes synchronously, so the event is on disk before add returns.
         editor.commit();
-        sp.getAll().size();
         
     }
     
     public JSONArray getArray(final Context context, final String key) {
         
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         if (sp == null) {
             return null;
         }
@@ -85,7 +83,7 @@ public class TrackingSPHelper {
         if (!TextUtils.isEmpty(eventStr)) {
             try {
                 eventResponseList = JSON.parseArray(eventStr);
-            } catch (JSONCheckedException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
@@ -98,16 +96,15 @@ public class TrackingSPHelper {
         
         // The key is read as given: the full key that add stored, time included; a missing key
         // gives "".
-        final String spKEY = key;
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         if (sp == null) {
             return null;
         }
-        return sp.getString(spKEY, "");
+        return sp.getString(key, "");
     }
     
     public Map<String, String> getAllMap(Context context) {
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         if (sp == null) {
             return null;
         }
@@ -135,7 +132,7 @@ public class TrackingSPHelper {
     public ArrayList<MessageModel> getEventList(Context context) {
         ArrayList<MessageModel> group = new ArrayList<MessageModel>();
         
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         MessageModel messageModel = new MessageModel();
         CompositeEvent compositeEvent = new CompositeEvent(context);
         List<EventPojo> es = new ArrayList<EventPojo>();
@@ -180,7 +177,7 @@ public class TrackingSPHelper {
                 group.add(messageModel);
             }
             
-        } catch (JSONCheckedException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return group;
@@ -188,7 +185,7 @@ public class TrackingSPHelper {
     }
     
     private void clearAll(Context context) {
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         if (sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             editor.clear();
@@ -197,7 +194,7 @@ public class TrackingSPHelper {
     }
     
     public void removeList(Context context, List<String> keys) {
-        final SharedPreferences sp = context.getSharedPreferences(SPKey, 0);
+        final SharedPreferences sp = context.getSharedPreferences(SPKey, Context.MODE_PRIVATE);
         if (sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             for (String key : keys) {
