@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
-/** Activities (issue 6): detail, collect, share, call, comments, albums, topics, search, city. */
+/** Activities: detail, collect, share, call, comments, albums, topics, search, city. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** The promo campaign (issue 10): its page, the sign-up, sharing, and the photos of the work. */
+/** The promo campaign: its page, the sign-up, sharing, and the photos of the work. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The start and the home screen's four tabs (issue 4), in Shanghai, on the server stand-in. */
+/** The start and the home screen's four tabs, in Shanghai, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
-/** Merchants, following, collections, resources and their comments, feedback (issue 7), on the server stand-in. */
+/** Merchants, following, collections, resources and their comments, feedback, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantsTest {
 

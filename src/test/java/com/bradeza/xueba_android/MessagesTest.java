@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
-/** Messages (issue 9): replies to my comments, system notices, private-message contacts and the chat. */
+/** Messages: replies to my comments, system notices, private-message contacts and the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

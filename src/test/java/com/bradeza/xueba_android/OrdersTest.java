@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Children, tickets, orders and payment, sign-ups and my orders (issue 8). */
+/** Children, tickets, orders and payment, sign-ups and my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import standin.StandIn;
 
-/** The embedded SDK (issue 3): init, page tracking and the campaign view, from the app's screens; its tracking buffer and settings. */
+/** The embedded SDK: init, page tracking and the campaign view, from the app's screens; its tracking buffer and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
 
