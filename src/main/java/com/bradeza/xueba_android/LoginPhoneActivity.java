@@ -105,9 +105,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		status = intent.getBooleanExtra("status", true);
 		spf = getSharedPreferences("xueba", MODE_PRIVATE);
 		image.setImageURI(Uri.parse("res://" + getPackageName() + "/"
-				+ 2130837661));
+				+ R.drawable.login_bg));
 		catTop.setImageURI(Uri.parse("res://" + getPackageName() + "/"
-				+ 2130837663));
+				+ R.drawable.login_cat));
 	}
 
 	public void initThread() {
@@ -244,8 +244,8 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	@OnClick({ 2131427475, 2131427371, 2131427477, 2131427479, 2131427470,
-			2131427480 })
+	@OnClick({ R.id.Login, R.id.register, R.id.forget_password, R.id.sina, R.id.close,
+			R.id.wx })
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.close:
