@@ -176,9 +176,8 @@ public class AddressInfoActivity extends BaseActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						intent.putExtra("province", province);
 						intent.putExtra("city", city);
-						// -1 is Activity.RESULT_OK. The caller reads the "province" and "city"
-						// extras.
-						setResult(-1, intent);
+						// The caller reads the "province" and "city" extras.
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 				});

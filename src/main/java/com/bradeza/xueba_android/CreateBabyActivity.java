@@ -80,7 +80,7 @@ public class CreateBabyActivity extends BaseActivity implements View.OnClickList
 		update=new Update();
 	}
 	private void initView(){
-		spf=getSharedPreferences("xueba", 0);
+		spf=getSharedPreferences("xueba", MODE_PRIVATE);
 		
 		Calendar c=Calendar.getInstance(Locale.CHINA);
 		int mYear=c.get(Calendar.YEAR);
@@ -121,7 +121,7 @@ public class CreateBabyActivity extends BaseActivity implements View.OnClickList
     }
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		} else {
 			switch (requestCode) {

@@ -105,7 +105,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
 	// 初始化控件
 	private void initView() {
-		spf = this.getSharedPreferences("xueba", 0);
+		spf = this.getSharedPreferences("xueba", MODE_PRIVATE);
 		headImg = (CircleImageView) findViewById(R.id.headImg);
 		findViewById(R.id.head_layout).setOnClickListener(this);
 		for (int i = 0; i < IdArr.length; i++) {

@@ -123,7 +123,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 1:
 				personal_name.setText(data.getStringExtra("babyname"));
