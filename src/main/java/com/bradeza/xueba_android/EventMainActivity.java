@@ -103,11 +103,11 @@ public class EventMainActivity extends BaseActivity implements
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if(status==0){
-					if(HotList.size()>0&&arg2!=0){
-						EventPojo pojo=arg2<1?HotList.get(arg2):HotList.get(arg2-1);
+					if(HotList.size()>0&&position!=0){
+						EventPojo pojo=position<1?HotList.get(position):HotList.get(position-1);
 						mBundle.putSerializable("pojo", pojo);
 						intent.putExtras(mBundle);
 						intent.setClass(EventMainActivity.this, EventContentActivity.class);
@@ -115,7 +115,7 @@ public class EventMainActivity extends BaseActivity implements
 					}
 				}else{
 					if(nearbyList.size()>0){
-						mBundle.putSerializable("pojo", nearbyList.get(arg2));
+						mBundle.putSerializable("pojo", nearbyList.get(position));
 						intent.putExtras(mBundle);
 						intent.setClass(EventMainActivity.this, EventContentActivity.class);
 						startActivity(intent);

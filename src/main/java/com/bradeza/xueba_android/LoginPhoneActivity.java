@@ -173,8 +173,8 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
-		if (arg1 == Platform.ACTION_USER_INFOR) {
+	public void onCancel(Platform platform, int action) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			Log.i("aaa", "onCancel");
 		}
 
@@ -246,8 +246,8 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	@Override
 	@OnClick({ R.id.Login, R.id.register, R.id.forget_password, R.id.sina, R.id.close,
 			R.id.wx })
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.close:
 			finish();
 			intent.setClass(LoginPhoneActivity.this, HomePageActivity.class);

@@ -151,8 +151,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 	@OnClick({ R.id.exit, R.id.baby, R.id.collect_event, R.id.about,
 			R.id.shop, R.id.invite, R.id.question, R.id.head_layout })
 	// 点击事件
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// 分享事件
 		case R.id.invite:
 			showShare();

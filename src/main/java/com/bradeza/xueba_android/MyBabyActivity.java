@@ -107,10 +107,10 @@ public class MyBabyActivity extends BaseActivity implements View.OnClickListener
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				for (int i = 0; i < dots.getChildCount(); i++) {
 					// Marks only the dot for the current page as selected.
-					if (i == arg0) {
+					if (i == position) {
 						dots.getChildAt(i).setSelected(true);
 					} else {
 						dots.getChildAt(i).setSelected(false);
@@ -119,11 +119,11 @@ public class MyBabyActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		babyPagerAdapter = new BabyPagerAdapter(this);
@@ -155,8 +155,8 @@ public class MyBabyActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.exit:
 			finish();
 			break;

@@ -142,8 +142,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	@OnClick({ R.id.exit, R.id.setdath, R.id.setPhone, R.id.setName })
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.exit:
 			finish();
 			break;

@@ -32,19 +32,19 @@ public class ImageSwitherAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
-		ViewPager pViewPager = ((ViewPager) arg0);
-		pViewPager.addView(list.get(arg1));
-		return list.get(arg1);
+	public Object instantiateItem(View container, int position) {
+		ViewPager pViewPager = ((ViewPager) container);
+		pViewPager.addView(list.get(position));
+		return list.get(position);
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 
 	}
 

@@ -325,7 +325,7 @@ public class BaseActivity extends Activity {
     public class getImageToken extends AsyncTask<String, String, Boolean>{
 
 		@Override
-		protected Boolean doInBackground(String... arg0) {
+		protected Boolean doInBackground(String... params) {
 			boolean b = false;
 			json = "";
 			UrlBuilder urlBuilder = null;
