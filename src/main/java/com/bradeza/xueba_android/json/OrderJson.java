@@ -21,52 +21,52 @@ public class OrderJson {
 		return pageMax;
 	}
 
-	public List<OrderPojo> setJson(List<OrderPojo> listevent, String json) {
+	public List<OrderPojo> setJson(List<OrderPojo> list, String json) {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONArray jsonData = jsonObject.getJSONArray("data");
 			if (jsonData.length() > 0) {
 				for (int i = 0; i < jsonData.length(); i++) {
-					JSONObject jsonBook = jsonData.getJSONObject(i);
+					JSONObject order = jsonData.getJSONObject(i);
 					// These are read strictly, so an order missing any of them fails the whole
 					// list.
-					JSONObject ticketType=jsonBook.getJSONObject("ticketType");
-					JSONObject activity=jsonBook.getJSONObject("activity");
-					JSONArray babies=jsonBook.getJSONArray("babies");
-					ArrayList<String> lists=new ArrayList<String>  ();
+					JSONObject ticketType=order.getJSONObject("ticketType");
+					JSONObject activity=order.getJSONObject("activity");
+					JSONArray babies=order.getJSONArray("babies");
+					ArrayList<String> babyIds=new ArrayList<String>  ();
 					for(int j=0;j<babies.length();j++){
-						JSONObject strs=babies.getJSONObject(j);
-						lists.add(getValues(strs,"id"));
+						JSONObject baby=babies.getJSONObject(j);
+						babyIds.add(getValues(baby,"id"));
 					}
 					OrderPojo orderpojo=new OrderPojo(
-							getValues(jsonBook, "id"),
-							getValues(jsonBook, "activityId"),
-							getValues(jsonBook, "ticketTypeId"),
+							getValues(order, "id"),
+							getValues(order, "activityId"),
+							getValues(order, "ticketTypeId"),
 							ticketType.getString("name"),
 							"",
-							getValues(jsonBook, "ticketCount"),
-							getValues(jsonBook, "sum"),
-							getValues(jsonBook, "dath"), 
+							getValues(order, "ticketCount"),
+							getValues(order, "sum"),
+							getValues(order, "dath"), 
 							YiQiWanTools.getHTTPUrl( activity.getString("logo")),
 							activity.getString("name"), 
-					lists,
+					babyIds,
 							getValues(activity, "infoTel"),		
-							getValues(jsonBook, "reservationTime"),
-							getValues(jsonBook, "status"),
-							getValues(jsonBook, "consumerCode")				
+							getValues(order, "reservationTime"),
+							getValues(order, "status"),
+							getValues(order, "consumerCode")				
 						);
-					orderpojo.setPaymentServiceProvider(getValues(jsonBook, "paymentServiceProvider"));
-					orderpojo.setChargeMethod(getValues(jsonBook, "chargeMethod"));
-					listevent.add(orderpojo);
+					orderpojo.setPaymentServiceProvider(getValues(order, "paymentServiceProvider"));
+					orderpojo.setChargeMethod(getValues(order, "chargeMethod"));
+					list.add(orderpojo);
 				}
 			} else {
-				return listevent;
+				return list;
 			}
 
 		} catch (Exception e) {
-			listevent = null;
+			list = null;
 		}
-		return listevent;
+		return list;
 	}
 	/**
 	 * Age in whole years from an elapsed time in milliseconds, or "-1" when empty. Example: 10
@@ -88,14 +88,14 @@ public class OrderJson {
 		return age+"";
 	}
 	
-	public String getValues(JSONObject jsonBook, String ss) {
-		String prepareTime = "";
+	public String getValues(JSONObject jsonObj, String key) {
+		String value = "";
 		try {
-			if (jsonBook.toString().contains(ss)) {
-				prepareTime = jsonBook.getString(ss);
+			if (jsonObj.toString().contains(key)) {
+				value = jsonObj.getString(key);
 			}
 		} catch (Exception e) {
 		}
-		return prepareTime;
+		return value;
 	}
 }
