@@ -126,9 +126,9 @@ public class CreateBabyActivity extends BaseActivity implements View.OnClickList
 		} else {
 			switch (requestCode) {
 			case 3://选择图片后进入裁剪
-				String bitmap=data.getStringExtra("url");
-				if(!bitmap.equals("")){
-				intent.setData(Uri.fromFile(new File(bitmap))).putExtra("output", Uri.fromFile(new File(bitmap)));
+				String path=data.getStringExtra("url");
+				if(!path.equals("")){
+				intent.setData(Uri.fromFile(new File(path))).putExtra("output", Uri.fromFile(new File(path)));
 				intent.setClass(this, CropImageActivity.class);
 			    startActivityForResult(intent,4);
 				}else{
@@ -180,8 +180,8 @@ public class CreateBabyActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onSuccess(JSONObject resp) {
-                    String hash = resp.optString("key", "");
-                    baby_head = hash;
+                    String key = resp.optString("key", "");
+                    baby_head = key;
                     baby_head="http://img.app-server.example/"+baby_head;
                     Log.i("xueba", "上传成功! "+baby_head);
                     handler.sendEmptyMessage(3);

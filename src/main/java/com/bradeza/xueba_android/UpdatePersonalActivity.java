@@ -40,7 +40,7 @@ public class UpdatePersonalActivity extends BaseActivity implements
 	private Update update;
 	private getimgToken getImgToken;
 	private String imageToken;
-	private String teacher_str;
+	private String avatarUrl;
 
 	@ViewInject(R.id.personal_head)
 	private CircleImageView personal_head;
@@ -102,9 +102,9 @@ public class UpdatePersonalActivity extends BaseActivity implements
 				personal_sex.setText(content);
 				break;
 			case 3:
-				String bitmap = data.getStringExtra("url");
-				if (!bitmap.equals("")) {
-					intent.setData(Uri.fromFile(new File(bitmap))).putExtra("output", Uri.fromFile(new File(bitmap)));
+				String path = data.getStringExtra("url");
+				if (!path.equals("")) {
+					intent.setData(Uri.fromFile(new File(path))).putExtra("output", Uri.fromFile(new File(path)));
 					intent.setClass(this, CropImageActivity.class);
 					startActivityForResult(intent, 5);
 				} else {
@@ -137,9 +137,9 @@ public class UpdatePersonalActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(JSONObject resp) {
 				String key = resp.optString("key", "");
-				teacher_str = key;
-				teacher_str = "http://cdn.service.example/" + teacher_str;
-				Log.i("xueba", "上传成功! " + teacher_str);
+				avatarUrl = key;
+				avatarUrl = "http://cdn.service.example/" + avatarUrl;
+				Log.i("xueba", "上传成功! " + avatarUrl);
 				new Thread(update).start();
 			}
 
@@ -184,7 +184,7 @@ public class UpdatePersonalActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("avatar", teacher_str);
+			map.put("avatar", avatarUrl);
 			try {
 				String str = YiQiWanTools.doPost(
 						"https://www.service.example/api/user/update", map, UpdatePersonalActivity.this);
@@ -230,9 +230,9 @@ public class UpdatePersonalActivity extends BaseActivity implements
 				startLogin();
 				break;
 			case 3:
-				spf.edit().putString("user_head", teacher_str).commit();
+				spf.edit().putString("user_head", avatarUrl).commit();
 				try {
-					setPicassoImg(teacher_str, personal_head,
+					setPicassoImg(avatarUrl, personal_head,
 							R.drawable.headpic, true);
 				} catch (java.lang.OutOfMemoryError e) {
 
