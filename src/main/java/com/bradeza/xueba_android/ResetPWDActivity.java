@@ -50,13 +50,12 @@ public class ResetPWDActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int event = msg.what;
-            switch (event) {
+            switch (msg.what) {
                 case MSG_OTHER_ERROR: {
                     ready = true;
                     try {
-                        ((Throwable) msg.obj).printStackTrace();
                         Throwable throwable = (Throwable) msg.obj;
+                        throwable.printStackTrace();
                         String des = new JSONObject(throwable.getMessage()).optString(
                                 "detail");
                         if (!TextUtils.isEmpty(des)) {

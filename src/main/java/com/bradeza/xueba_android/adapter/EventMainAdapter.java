@@ -186,7 +186,7 @@ public class EventMainAdapter extends BaseAdapter {
 				else{
 					try{
 						if(event.getImage_list().size()>0){
-							setPicassoImg(mcontext, (String) event.getImage_list().get(0), holder.img, R.drawable.imgmr);
+							setPicassoImg(mcontext, event.getImage_list().get(0), holder.img, R.drawable.imgmr);
 						}
 						else{
 							holder.img.setImageResource(R.drawable.imgmr);
@@ -328,7 +328,7 @@ public class EventMainAdapter extends BaseAdapter {
 			mDotsLayout.addView(initDot());
 		}
 
-		((mDotsLayout)).getChildAt(0).setSelected(true);
+		mDotsLayout.getChildAt(0).setSelected(true);
 	}
 
 	private View initDot() {
