@@ -259,8 +259,8 @@ public class CreateBabyActivity extends BaseActivity implements View.OnClickList
 					str="修改成功";
 				}
 				eventBus.post(new MyBabyActivity());
-				AlertDialog.Builder builder2=YiQiWanTools.BuildShow(CreateBabyActivity.this, str);
-				builder2.show();
+				AlertDialog.Builder builder=YiQiWanTools.BuildShow(CreateBabyActivity.this, str);
+				builder.show();
 				break;
 			case 2:
 				startLogin();
