@@ -80,7 +80,7 @@ public class CreateBabyActivity extends BaseActivity implements View.OnClickList
 		update=new Update();
 	}
 	private void initView(){
-		spf=getSharedPreferences("xueba", 0);
+		spf=getSharedPreferences("xueba", MODE_PRIVATE);
 		
 		Calendar c=Calendar.getInstance(Locale.CHINA);
 		int mYear=c.get(Calendar.YEAR);
@@ -121,14 +121,14 @@ public class CreateBabyActivity extends BaseActivity implements View.OnClickList
     }
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		} else {
 			switch (requestCode) {
 			case 3://选择图片后进入裁剪
-				String bitmap=data.getStringExtra("url");
-				if(!bitmap.equals("")){
-				intent.setData(Uri.fromFile(new File(bitmap))).putExtra("output", Uri.fromFile(new File(bitmap)));
+				String path=data.getStringExtra("url");
+				if(!path.equals("")){
+				intent.setData(Uri.fromFile(new File(path))).putExtra("output", Uri.fromFile(new File(path)));
 				intent.setClass(this, CropImageActivity.class);
 			    startActivityForResult(intent,4);
 				}else{
@@ -180,8 +180,8 @@ public class CreateBabyActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onSuccess(JSONObject resp) {
-                    String hash = resp.optString("key", "");
-                    baby_head = hash;
+                    String key = resp.optString("key", "");
+                    baby_head = key;
                     baby_head="http://img.app-server.example/"+baby_head;
                     Log.i("xueba", "上传成功! "+baby_head);
                     handler.sendEmptyMessage(3);
@@ -259,8 +259,8 @@ public class CreateBabyActivity extends BaseActivity implements View.OnClickList
 					str="修改成功";
 				}
 				eventBus.post(new MyBabyActivity());
-				AlertDialog.Builder builder2=YiQiWanTools.BuildShow(CreateBabyActivity.this, str);
-				builder2.show();
+				AlertDialog.Builder builder=YiQiWanTools.BuildShow(CreateBabyActivity.this, str);
+				builder.show();
 				break;
 			case 2:
 				startLogin();

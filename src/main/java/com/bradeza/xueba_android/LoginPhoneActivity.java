@@ -105,9 +105,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		status = intent.getBooleanExtra("status", true);
 		spf = getSharedPreferences("xueba", MODE_PRIVATE);
 		image.setImageURI(Uri.parse("res://" + getPackageName() + "/"
-				+ 2130837661));
+				+ R.drawable.login_bg));
 		catTop.setImageURI(Uri.parse("res://" + getPackageName() + "/"
-				+ 2130837663));
+				+ R.drawable.login_cat));
 	}
 
 	public void initThread() {
@@ -173,8 +173,8 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
-		if (arg1 == Platform.ACTION_USER_INFOR) {
+	public void onCancel(Platform platform, int action) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			Log.i("aaa", "onCancel");
 		}
 
@@ -244,10 +244,10 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	@OnClick({ 2131427475, 2131427371, 2131427477, 2131427479, 2131427470,
-			2131427480 })
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	@OnClick({ R.id.Login, R.id.register, R.id.forget_password, R.id.sina, R.id.close,
+			R.id.wx })
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.close:
 			finish();
 			intent.setClass(LoginPhoneActivity.this, HomePageActivity.class);
