@@ -70,14 +70,14 @@ public class EventPhotoActivity extends BaseActivity implements
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// 第0行是相册标题, 点图片全屏看, 可左右翻
-				if (arg2 > 0) {
+				if (position > 0) {
 					ArrayList<String> paths = new ArrayList<String>();
 					for (PhotoPojo photo : list)
 						paths.add(photo.getImgPath());
-					mBundle.putInt("item", arg2 - 1);
+					mBundle.putInt("item", position - 1);
 					mBundle.putStringArrayList("list", paths);
 					intent.putExtras(mBundle);
 					intent.setClass(EventPhotoActivity.this, ImageActivity.class);

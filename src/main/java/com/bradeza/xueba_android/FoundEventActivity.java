@@ -139,11 +139,11 @@ public class FoundEventActivity extends BaseActivity implements
 		listview.setOnScrollListener(this);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The tapped row's item as the adapter shows it (a refresh clears list before the
 				// reload arrives); each item must be Serializable.
-				mBundle.putSerializable("pojo", (Serializable) arg0.getItemAtPosition(arg2));
+				mBundle.putSerializable("pojo", (Serializable) parent.getItemAtPosition(position));
 				intent.putExtras(mBundle);
 				intent.setClass(FoundEventActivity.this, EventContentActivity.class);
 				startActivity(intent);

@@ -47,17 +47,17 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				title_name.setText((arg0 + 1) + "/" + list.size());
+			public void onPageSelected(int position) {
+				title_name.setText((position + 1) + "/" + list.size());
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -90,9 +90,9 @@ public class SelectResultActivity extends BaseActivity implements
 		listview.setOnScrollListener(this);// 需要监听归属activity
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				mBundle.putSerializable("pojo", list.get(arg2));
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				mBundle.putSerializable("pojo", list.get(position));
 				intent.putExtras(mBundle);
 				intent.setClass(SelectResultActivity.this,
 						EventContentActivity.class);
@@ -155,7 +155,7 @@ public class SelectResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 
@@ -192,8 +192,8 @@ public class SelectResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.exit:
 			finish();
 			break;

@@ -61,12 +61,12 @@ import org.json.JSONObject;
 		return list.get(position);
 	}
 	
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		
 		if (convertView == null) {
@@ -151,7 +151,7 @@ import org.json.JSONObject;
 			btn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (index == 2 ) {
 						if (!str.equals(city)) {
 							str = city;

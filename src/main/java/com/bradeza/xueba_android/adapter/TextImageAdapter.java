@@ -47,12 +47,12 @@ import java.util.List;
 		return textArr[position];
 	}
 	
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		TextHolder holder = null;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.text_image, null);
