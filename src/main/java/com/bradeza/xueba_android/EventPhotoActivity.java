@@ -61,8 +61,7 @@ public class EventPhotoActivity extends BaseActivity implements
 	}
 
 	public void getEventList() {
-		Thread thread = new Thread(getPhotolist);
-		thread.start();
+		new Thread(getPhotolist).start();
 	}
 
 	private void initView() {

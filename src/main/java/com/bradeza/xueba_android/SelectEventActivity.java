@@ -60,8 +60,7 @@ public class SelectEventActivity extends BaseActivity implements View.OnClickLis
                 mydialog.dismiss();
             } catch (Exception e) {
             }
-            int event = msg.what;
-            switch (event) {
+            switch (msg.what) {
                 case 0://异常
                     Toast.makeText(getApplicationContext(), "服务器正忙,请稍后再试！", Toast.LENGTH_SHORT).show();
                     break;

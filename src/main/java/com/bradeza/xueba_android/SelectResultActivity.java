@@ -176,8 +176,7 @@ public class SelectResultActivity extends BaseActivity implements
 	public void onRefresh() {
 		if (isConnect()) {
 			mHasRequestedMore = true;
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					page = 1;

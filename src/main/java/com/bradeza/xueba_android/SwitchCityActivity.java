@@ -177,8 +177,7 @@ public class SwitchCityActivity extends BaseActivity implements
 					JSONArray arr = job.getJSONArray("data");
 					if (arr.length() > 0) {
 						for (int i = 0; i < arr.length(); i++) {
-							String s = arr.getString(i);
-							cityList.add(s);
+							cityList.add(arr.getString(i));
 						}
 					}
 					handler.sendEmptyMessage(1);

@@ -135,8 +135,7 @@ public class EventListJson {
 	public List<EventPojo> setBannerJson(List<EventPojo> listevent, String json) {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
-			JSONArray jsonData = jsonObject.getJSONArray("data");
-			JSONArray jsonBooks = jsonData;
+			JSONArray jsonBooks = jsonObject.getJSONArray("data");
 			if (jsonBooks.length() > 0) {
 				for (int i = 0; i < jsonBooks.length(); i++) {
 					JSONObject jsonBook = jsonBooks.getJSONObject(i);
