@@ -224,7 +224,7 @@ public class EventContentActivity extends BaseActivity implements
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								intent = new Intent("android.intent.action.CALL", Uri
+								intent = new Intent(Intent.ACTION_CALL, Uri
 										.parse("tel:"
 												+ eventContentPojo
 														.getPhone()));
