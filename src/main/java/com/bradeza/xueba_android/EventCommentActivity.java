@@ -235,11 +235,11 @@ public class EventCommentActivity extends BaseActivity implements View.OnClickLi
 				String json=YiQiWanTools.doGET("http://www.campus-app.example/api/resource/v2/comments", map, EventCommentActivity.this);
 				JSONObject jsonObject=new JSONObject(json);
 				if (jsonObject.getString("result").equals("1")) {
-					MessageJson json2=new MessageJson();
+					MessageJson messageJson=new MessageJson();
 					// Parsed comments are appended to list. A refresh and a successful post both
 					// clear list and reset page to 1 first, so page 1 is not duplicated.
-					json2.setEventJson(list, json);
-					pageMax=json2.getPageMax();
+					messageJson.setEventJson(list, json);
+					pageMax=messageJson.getPageMax();
 					handler.sendEmptyMessage(1);
 				}else if (jsonObject.toString().contains("errCode")&&jsonObject.getString("errCode").equals("1001")) {
 					// Puts a new thread over the same list request into the inherited field before

@@ -55,7 +55,7 @@ public class EventContentActivity extends BaseActivity implements
 	private EventPojo eventContentPojo = null;
 	private String eventID;
 
-	private EventContentAdapter textImageAdapter;
+	private EventContentAdapter eventContentAdapter;
 	private Intent intent;
 	private AlertDialog.Builder builder;
 	private String errorStr = "服务器正忙，请稍后再试";
@@ -85,12 +85,12 @@ public class EventContentActivity extends BaseActivity implements
 					String content = eventContentPojo.getContent();
 					splitStr(content);
 
-					textImageAdapter
+					eventContentAdapter
 							.setListAdapter(textArray, imgList,
 									eventContentPojo.getImage_list(),
 									 eventContentPojo);
 					if (listview.getAdapter() == null)
-						listview.setAdapter(textImageAdapter);
+						listview.setAdapter(eventContentAdapter);
 
 					if (eventContentPojo != null) {
 						eventID = eventContentPojo.getId();
@@ -136,7 +136,7 @@ public class EventContentActivity extends BaseActivity implements
 	private void initView() {
 		intent = getIntent();
 		builder = new AlertDialog.Builder(this);
-		textImageAdapter = new EventContentAdapter(this);
+		eventContentAdapter = new EventContentAdapter(this);
 		status = intent.getBooleanExtra("status", true);
 		imgList = new ArrayList<String>();
 		if (status) {

@@ -228,9 +228,9 @@ public class SelectResultActivity extends BaseActivity implements
 						params, SelectResultActivity.this);
 				JSONObject jsonObject = new JSONObject(json);
 				if (jsonObject.getString("result").equals("1")) {
-					EventListJson setEventJson = new EventListJson();
-					list = setEventJson.setEventJson(list, json);
-					pageMax = setEventJson.getPageMax();
+					EventListJson eventListJson = new EventListJson();
+					list = eventListJson.setEventJson(list, json);
+					pageMax = eventListJson.getPageMax();
 					handler.sendEmptyMessage(1);
 				} else {
 					if (jsonObject.toString().contains("errCode")

@@ -182,10 +182,10 @@ public class SpecialEventActivity extends BaseActivity implements
 						map, SpecialEventActivity.this);
 				JSONObject job = new JSONObject(json);
 				if (job.getString("result").equals("1")) {
-					EventListJson event = new EventListJson();
+					EventListJson eventListJson = new EventListJson();
 					// The parsed list replaces the field, so the handler shows whatever
 					// setBannerJson returns.
-					list = event.setBannerJson(list, json);
+					list = eventListJson.setBannerJson(list, json);
 					handler.sendEmptyMessage(1);
 				} else {
 					// errCode 1001 sends the user to login. The same loader is kept in thread so

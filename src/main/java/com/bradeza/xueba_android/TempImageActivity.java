@@ -237,9 +237,9 @@ public class TempImageActivity extends BaseActivity implements View.OnClickListe
 						for (int i = 0; i < dataList.size(); i++) {
 							File file = new File(dataList.get(i));
 							if(file.exists()){
-								String bitmap = YiQiWanTools.getimage(dataList.get(i),getContentResolver());
-								if(!bitmap.equals("")){
-									doUpdateImg(Uri.parse(bitmap));
+								String imageUri = YiQiWanTools.getimage(dataList.get(i),getContentResolver());
+								if(!imageUri.equals("")){
+									doUpdateImg(Uri.parse(imageUri));
 								}else{
 									uploadNumber--;
 								}

@@ -243,24 +243,24 @@ public class TypeSelectResultActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			try {
-				Map<String, String> map2 = new HashMap<String, String>();
+				Map<String, String> map = new HashMap<String, String>();
 				if(!type.equals("")){
-					map2.put("tags", type);
+					map.put("tags", type);
 				}
-				map2.put("pageNo", page + "");
-				map2.put("city", spf.getString("gpsCity", "上海"));
+				map.put("pageNo", page + "");
+				map.put("city", spf.getString("gpsCity", "上海"));
 				String str = YiQiWanTools.doGET(
-						"http://www.service.example/api/activity/search", map2,
+						"http://www.service.example/api/activity/search", map,
 						TypeSelectResultActivity.this);
-				JSONObject json2 = new JSONObject(str);
-				if (json2.getString("result").equals("1")) {
+				JSONObject jsonObject = new JSONObject(str);
+				if (jsonObject.getString("result").equals("1")) {
 					EventListJson eventListJson = new EventListJson();
 					list = eventListJson.setEventJson(list, str);
 					pageMax = eventListJson.getPageMax();
 					handler.sendEmptyMessage(1);
 				} else {
-					if (json2.toString().contains("errCode")
-							&& json2.getString("errCode").equals("1001")) {
+					if (jsonObject.toString().contains("errCode")
+							&& jsonObject.getString("errCode").equals("1001")) {
 						handler.sendEmptyMessage(3);
 					} else {
 						handler.sendEmptyMessage(0);

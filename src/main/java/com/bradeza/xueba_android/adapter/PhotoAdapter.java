@@ -87,9 +87,9 @@ public class PhotoAdapter extends BaseAdapter {
 		} else {
 			// Photo rows are shifted by the title row: position 1 reads list index 0, and position
 			// 3 reads index 2.
-			PhotoPojo event = list.get(position - 1);
+			PhotoPojo photo = list.get(position - 1);
 			try {
-				setPicassoImg(mcontext, event.getImgPath(), holder.img,
+				setPicassoImg(mcontext, photo.getImgPath(), holder.img,
 						R.drawable.imgmr,false);
 			} catch (OutOfMemoryError e) {
 				System.gc();

@@ -196,9 +196,9 @@ import org.json.JSONObject;
 				String json = YiQiWanTools.doGET("http://www.app-server.example/api/activity_special/activities_by_city", map,mcontext);
 				
 				if (new JSONObject(json).getString("result").equals("1")) {
-					EventListJson event = new EventListJson();
+					EventListJson eventListJson = new EventListJson();
 					// 新的列表在主线程换上, 列表正在显示的数据不在这个线程里改
-					handler.obtainMessage(1, event.setBannerJson(new ArrayList<EventPojo>(), json)).sendToTarget();
+					handler.obtainMessage(1, eventListJson.setBannerJson(new ArrayList<EventPojo>(), json)).sendToTarget();
 				}else {
 					handler.sendEmptyMessage(0);
 				}

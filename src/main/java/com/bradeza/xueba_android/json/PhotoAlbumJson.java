@@ -57,13 +57,13 @@ public class PhotoAlbumJson {
 			if (jsonData.length() > 0) {
 				for (int i = 0; i < jsonData.length(); i++) {
 					JSONObject jsonBook = jsonData.getJSONObject(i);
-					PhotoPojo album=new PhotoPojo(
+					PhotoPojo photo=new PhotoPojo(
 							getValues(jsonBook, "id"),
 							getValues(jsonBook, "albumId"),
 							YiQiWanTools.getHTTPUrl(getValues(jsonBook, "imgPath")),
 							YiQiWanTools.getTime(getValues(jsonBook, "createTime"))
 						);
-					listevent.add(album);
+					listevent.add(photo);
 				}
 			} else {
 				return listevent;
