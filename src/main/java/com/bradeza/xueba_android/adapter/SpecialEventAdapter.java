@@ -153,13 +153,13 @@ import org.json.JSONObject;
 				@Override
 				public void onClick(View v) {
 					if (index == 2 ) {
-						if (!str.equals(city)) {
-							str = city;
+						if (!citystr.equals(city)) {
+							citystr = city;
 							new Thread(new getCityEventList()).start();
 						}
 					}else {
-						if (!str.equals(arr[index])) {
-							str = arr[index];
+						if (!citystr.equals(arr[index])) {
+							citystr = arr[index];
 							new Thread(new getCityEventList()).start();
 						}
 					}
@@ -179,9 +179,9 @@ import org.json.JSONObject;
 		return list;
 	}
 	
-	private String str = "";
+	private String citystr = "";
 	public String getCitystr() {
-		return str;
+		return citystr;
 	}
 	
 	class getCityEventList implements Runnable {
@@ -191,7 +191,7 @@ import org.json.JSONObject;
 			try {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("id", id);
-				map.put("city", str);
+				map.put("city", citystr);
 				
 				String json = YiQiWanTools.doGET("http://www.app-server.example/api/activity_special/activities_by_city", map,mcontext);
 				
