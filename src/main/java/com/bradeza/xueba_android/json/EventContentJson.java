@@ -99,17 +99,17 @@ public class EventContentJson {
 	 * Returns "" for a missing key, a read failure or the literal text "null", so no caller
 	 * receives null.
 	 */
-	public String getValues(JSONObject jsonBook, String ss) {
-		String prepareTime = "";
+	public String getValues(JSONObject jsonObj, String key) {
+		String value = "";
 		try {
-			if (jsonBook.toString().contains(ss)) {
-				prepareTime = jsonBook.getString(ss);
-				if (prepareTime.equals("null")) {
-					prepareTime = "";
+			if (jsonObj.toString().contains(key)) {
+				value = jsonObj.getString(key);
+				if (value.equals("null")) {
+					value = "";
 				}
 			}
 		} catch (Exception e) {
 		}
-		return prepareTime;
+		return value;
 	}
 }

@@ -332,18 +332,18 @@ public class EventListJson {
 	/**
 	 * Returns "" for a missing key, a read failure or the literal text "null".
 	 */
-	public String getValues(JSONObject jsonBook, String ss) {
-		String prepareTime = "";
+	public String getValues(JSONObject jsonObj, String key) {
+		String value = "";
 		try {
-			if (jsonBook.toString().contains(ss)) {
-				prepareTime = jsonBook.getString(ss);
+			if (jsonObj.toString().contains(key)) {
+				value = jsonObj.getString(key);
 				
-				if (prepareTime.equals("null")) {
-					prepareTime = "";
+				if (value.equals("null")) {
+					value = "";
 				}
 			}
 		} catch (Exception e) {
 		}
-		return prepareTime;
+		return value;
 	}
 }

@@ -75,14 +75,14 @@ public class PhotoAlbumJson {
 		return listevent;
 	}
 	
-	public String getValues(JSONObject jsonBook, String ss) {
-		String prepareTime = "";
+	public String getValues(JSONObject jsonObj, String key) {
+		String value = "";
 		try {
-			if (jsonBook.toString().contains(ss)) {
-				prepareTime = jsonBook.getString(ss);
+			if (jsonObj.toString().contains(key)) {
+				value = jsonObj.getString(key);
 			}
 		} catch (Exception e) {
 		}
-		return prepareTime;
+		return value;
 	}
 }

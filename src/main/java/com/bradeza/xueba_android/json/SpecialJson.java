@@ -36,11 +36,11 @@ public class SpecialJson {
 	/**
 	 * 没有该字段或为 "null" 时返回 ""
 	 */
-	public String getValues(JSONObject jsonBook, String ss) {
+	public String getValues(JSONObject jsonObj, String key) {
 		String value = "";
 		try {
-			if (jsonBook.has(ss)) {
-				value = jsonBook.getString(ss);
+			if (jsonObj.has(key)) {
+				value = jsonObj.getString(key);
 				if (value.equals("null")) {
 					value = "";
 				}
