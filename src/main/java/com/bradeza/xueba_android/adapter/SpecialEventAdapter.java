@@ -61,12 +61,12 @@ import org.json.JSONObject;
 		return list.get(position);
 	}
 	
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		
 		if (convertView == null) {
@@ -151,15 +151,15 @@ import org.json.JSONObject;
 			btn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (index == 2 ) {
-						if (!str.equals(city)) {
-							str = city;
+						if (!citystr.equals(city)) {
+							citystr = city;
 							new Thread(new getCityEventList()).start();
 						}
 					}else {
-						if (!str.equals(arr[index])) {
-							str = arr[index];
+						if (!citystr.equals(arr[index])) {
+							citystr = arr[index];
 							new Thread(new getCityEventList()).start();
 						}
 					}
@@ -179,9 +179,9 @@ import org.json.JSONObject;
 		return list;
 	}
 	
-	private String str = "";
+	private String citystr = "";
 	public String getCitystr() {
-		return str;
+		return citystr;
 	}
 	
 	class getCityEventList implements Runnable {
@@ -191,14 +191,14 @@ import org.json.JSONObject;
 			try {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("id", id);
-				map.put("city", str);
+				map.put("city", citystr);
 				
 				String json = YiQiWanTools.doGET("http://www.app-server.example/api/activity_special/activities_by_city", map,mcontext);
 				
 				if (new JSONObject(json).getString("result").equals("1")) {
-					EventListJson event = new EventListJson();
+					EventListJson eventListJson = new EventListJson();
 					// 新的列表在主线程换上, 列表正在显示的数据不在这个线程里改
-					handler.obtainMessage(1, event.setBannerJson(new ArrayList<EventPojo>(), json)).sendToTarget();
+					handler.obtainMessage(1, eventListJson.setBannerJson(new ArrayList<EventPojo>(), json)).sendToTarget();
 				}else {
 					handler.sendEmptyMessage(0);
 				}

@@ -135,8 +135,7 @@ public class EventListJson {
 	public List<EventPojo> setBannerJson(List<EventPojo> listevent, String json) {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
-			JSONArray jsonData = jsonObject.getJSONArray("data");
-			JSONArray jsonBooks = jsonData;
+			JSONArray jsonBooks = jsonObject.getJSONArray("data");
 			if (jsonBooks.length() > 0) {
 				for (int i = 0; i < jsonBooks.length(); i++) {
 					JSONObject jsonBook = jsonBooks.getJSONObject(i);
@@ -333,18 +332,18 @@ public class EventListJson {
 	/**
 	 * Returns "" for a missing key, a read failure or the literal text "null".
 	 */
-	public String getValues(JSONObject jsonBook, String ss) {
-		String prepareTime = "";
+	public String getValues(JSONObject jsonObj, String key) {
+		String value = "";
 		try {
-			if (jsonBook.toString().contains(ss)) {
-				prepareTime = jsonBook.getString(ss);
+			if (jsonObj.toString().contains(key)) {
+				value = jsonObj.getString(key);
 				
-				if (prepareTime.equals("null")) {
-					prepareTime = "";
+				if (value.equals("null")) {
+					value = "";
 				}
 			}
 		} catch (Exception e) {
 		}
-		return prepareTime;
+		return value;
 	}
 }

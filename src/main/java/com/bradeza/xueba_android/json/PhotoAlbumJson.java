@@ -57,13 +57,13 @@ public class PhotoAlbumJson {
 			if (jsonData.length() > 0) {
 				for (int i = 0; i < jsonData.length(); i++) {
 					JSONObject jsonBook = jsonData.getJSONObject(i);
-					PhotoPojo album=new PhotoPojo(
+					PhotoPojo photo=new PhotoPojo(
 							getValues(jsonBook, "id"),
 							getValues(jsonBook, "albumId"),
 							YiQiWanTools.getHTTPUrl(getValues(jsonBook, "imgPath")),
 							YiQiWanTools.getTime(getValues(jsonBook, "createTime"))
 						);
-					listevent.add(album);
+					listevent.add(photo);
 				}
 			} else {
 				return listevent;
@@ -75,14 +75,14 @@ public class PhotoAlbumJson {
 		return listevent;
 	}
 	
-	public String getValues(JSONObject jsonBook, String ss) {
-		String prepareTime = "";
+	public String getValues(JSONObject jsonObj, String key) {
+		String value = "";
 		try {
-			if (jsonBook.toString().contains(ss)) {
-				prepareTime = jsonBook.getString(ss);
+			if (jsonObj.toString().contains(key)) {
+				value = jsonObj.getString(key);
 			}
 		} catch (Exception e) {
 		}
-		return prepareTime;
+		return value;
 	}
 }
