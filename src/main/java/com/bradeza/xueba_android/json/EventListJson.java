@@ -30,92 +30,92 @@ public class EventListJson {
 			JSONObject jsonData = jsonObject.getJSONObject("data");
 			// Read before rows, so a response without totalPages adds nothing.
 			pageMax = jsonData.getInt("totalPages");
-			JSONArray jsonBooks = jsonData.getJSONArray("rows");
-			if (jsonBooks.length() > 0) {
-				for (int i = 0; i < jsonBooks.length(); i++) {
-					JSONObject jsonBook = jsonBooks.getJSONObject(i);
-					JSONObject createUser = jsonBook
+			JSONArray rows = jsonData.getJSONArray("rows");
+			if (rows.length() > 0) {
+				for (int i = 0; i < rows.length(); i++) {
+					JSONObject row = rows.getJSONObject(i);
+					JSONObject createUser = row
 							.getJSONObject("createUser");
 					String imgPath = "";
 					// Presence is tested on the serialized text, so the key name appearing
 					// anywhere in the row, including inside createUser, counts as present.
-					if (jsonBook.toString().contains("imgPath")) {
-						imgPath = jsonBook.getString("imgPath");
+					if (row.toString().contains("imgPath")) {
+						imgPath = row.getString("imgPath");
 					}
 					String strtime = "";
-					if (jsonBook.toString().contains("startDate")) {
-						strtime = jsonBook.getString("startDate");
+					if (row.toString().contains("startDate")) {
+						strtime = row.getString("startDate");
 						strtime = YiQiWanTools.getStrTime_mmdd(strtime);
 					}
 					String endtime = "";
-					if (jsonBook.toString().contains("endDate")) {
-						endtime = jsonBook.getString("endDate");
+					if (row.toString().contains("endDate")) {
+						endtime = row.getString("endDate");
 						endtime = YiQiWanTools.getStrTime_mmdd(endtime);
 					}
 					int agerange = 0;
-					if (jsonBook.toString().contains("ageRange")) {
-						agerange = jsonBook.getInt("ageRange");
+					if (row.toString().contains("ageRange")) {
+						agerange = row.getInt("ageRange");
 					}
 					int dataType = 0;
-					if (jsonBook.toString().contains("dateType")) {
-						dataType = jsonBook.getInt("dateType");
+					if (row.toString().contains("dateType")) {
+						dataType = row.getInt("dateType");
 					}
 					int minage = 0;
-					if (jsonBook.toString().contains("minAge")) {
-						minage = jsonBook.getInt("minAge");
+					if (row.toString().contains("minAge")) {
+						minage = row.getInt("minAge");
 					}
 					int maxage = 0;
-					if (jsonBook.toString().contains("maxAge")) {
-						maxage = jsonBook.getInt("maxAge");
+					if (row.toString().contains("maxAge")) {
+						maxage = row.getInt("maxAge");
 					}
 					String authorphoto = YiQiWanTools.getHTTPUrl(getValues(createUser,
 							"avatar"));
-					String dataOrigin = getValues(jsonBook, "dataOrigin");
-					String des = getValues(jsonBook, "description");
-					String desV2 = getValues(jsonBook, "descriptionV2");
+					String dataOrigin = getValues(row, "dataOrigin");
+					String des = getValues(row, "description");
+					String desV2 = getValues(row, "descriptionV2");
 					// descriptionV2 replaces the description only when both dataOrigin and
 					// description are empty.
 					if (dataOrigin.equals("") && des.equals("")) {
 						des = desV2;
 					}else{
-						des=getValues(jsonBook, "description");
+						des=getValues(row, "description");
 					}
 					List<String> listpath = YiQiWanTools.getList(imgPath);
-					String logo = getValues(jsonBook, "logo");
+					String logo = getValues(row, "logo");
 					// A missing logo falls back to the first imgPath image; with no images it
 					// stays empty.
 					if (logo.equals("") && listpath.size() > 0) {
 						logo = listpath.get(0);
 					}
-					String name=getValues(jsonBook, "name");
+					String name=getValues(row, "name");
 					// this one event is left out of the list
 					if(name.equals("\u516d\u4e00\u514d\u8d39\u5e26\u54c6\u5566A\u68a6\u56de\u5bb6")){
 						continue;
 					}
 					EventPojo eventContentPojo = new EventPojo(getValues(
-							jsonBook, "id"),name, des, listpath,
-							strtime, endtime, getValues(jsonBook,
-									"startTime"), getValues(jsonBook,
-									"endTime"), getValues(jsonBook,
-									"address"), getValues(jsonBook,
-									"infoTel"), getValues(jsonBook,
-									"priceRange"), getValues(jsonBook,
-									"tags"), agerange, getValues(jsonBook,
-									"favoriteCount"), getValues(jsonBook,
-									"road"), getValues(jsonBook,
-									"district"), getValues(jsonBook,
+							row, "id"),name, des, listpath,
+							strtime, endtime, getValues(row,
+									"startTime"), getValues(row,
+									"endTime"), getValues(row,
+									"address"), getValues(row,
+									"infoTel"), getValues(row,
+									"priceRange"), getValues(row,
+									"tags"), agerange, getValues(row,
+									"favoriteCount"), getValues(row,
+									"road"), getValues(row,
+									"district"), getValues(row,
 									"city"), dataType, authorphoto,
 							getValues(createUser, "id"), getValues(
-									createUser, "name"), getValues(jsonBook,
+									createUser, "name"), getValues(row,
 									"collected"), getValues(createUser,
-									"followed"),dataOrigin,getValues(jsonBook,
-											"signedUp"),getValues(jsonBook,
-													"distance"),getValues(jsonBook,
-															"userLimit"),getValues(jsonBook, "gps"),
-															minage,maxage,getValues(jsonBook,
+									"followed"),dataOrigin,getValues(row,
+											"signedUp"),getValues(row,
+													"distance"),getValues(row,
+															"userLimit"),getValues(row, "gps"),
+															minage,maxage,getValues(row,
 																	"chargeMethod"),YiQiWanTools.getHTTPUrl(logo),
-																	getValues(jsonBook, "addressDetail"),
-																	getValues(jsonBook, "signUpReason") );
+																	getValues(row, "addressDetail"),
+																	getValues(row, "signUpReason") );
 					listevent.add(eventContentPojo);
 				}
 			} else {
@@ -135,81 +135,81 @@ public class EventListJson {
 	public List<EventPojo> setBannerJson(List<EventPojo> listevent, String json) {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
-			JSONArray jsonBooks = jsonObject.getJSONArray("data");
-			if (jsonBooks.length() > 0) {
-				for (int i = 0; i < jsonBooks.length(); i++) {
-					JSONObject jsonBook = jsonBooks.getJSONObject(i);
-					JSONObject createUser = jsonBook
+			JSONArray rows = jsonObject.getJSONArray("data");
+			if (rows.length() > 0) {
+				for (int i = 0; i < rows.length(); i++) {
+					JSONObject row = rows.getJSONObject(i);
+					JSONObject createUser = row
 							.getJSONObject("createUser");
 					String imgPath = "";
-					if (jsonBook.toString().contains("imgPath")) {
-						imgPath = jsonBook.getString("imgPath");
+					if (row.toString().contains("imgPath")) {
+						imgPath = row.getString("imgPath");
 					}
 					String strtime = "";
-					if (jsonBook.toString().contains("startDate")) {
-						strtime = jsonBook.getString("startDate");
+					if (row.toString().contains("startDate")) {
+						strtime = row.getString("startDate");
 						strtime = YiQiWanTools.getStrTime_mmdd(strtime);
 					}
 					String endtime = "";
-					if (jsonBook.toString().contains("endDate")) {
-						endtime = jsonBook.getString("endDate");
+					if (row.toString().contains("endDate")) {
+						endtime = row.getString("endDate");
 						endtime = YiQiWanTools.getStrTime_mmdd(endtime);
 					}
 					int agerange = 0;
-					if (jsonBook.toString().contains("ageRange")) {
-						agerange = jsonBook.getInt("ageRange");
+					if (row.toString().contains("ageRange")) {
+						agerange = row.getInt("ageRange");
 					}
 					int dataType = 0;
-					if (jsonBook.toString().contains("dateType")) {
-						dataType = jsonBook.getInt("dateType");
+					if (row.toString().contains("dateType")) {
+						dataType = row.getInt("dateType");
 					}
 					int minage = 0;
-					if (jsonBook.toString().contains("minAge")) {
-						minage = jsonBook.getInt("minAge");
+					if (row.toString().contains("minAge")) {
+						minage = row.getInt("minAge");
 					}
 					int maxage = 0;
-					if (jsonBook.toString().contains("maxAge")) {
-						maxage = jsonBook.getInt("maxAge");
+					if (row.toString().contains("maxAge")) {
+						maxage = row.getInt("maxAge");
 					}
 					String authorphoto = YiQiWanTools.getHTTPUrl(getValues(createUser,
 							"avatar"));
-					String dataOrigin = getValues(jsonBook, "dataOrigin");
-					String des = getValues(jsonBook, "description");
-					String desV2 = getValues(jsonBook, "descriptionV2");
+					String dataOrigin = getValues(row, "dataOrigin");
+					String des = getValues(row, "description");
+					String desV2 = getValues(row, "descriptionV2");
 					if (dataOrigin.equals("") && des.equals("")) {
 						des = desV2;
 					}else{
-						des=getValues(jsonBook, "description");
+						des=getValues(row, "description");
 					}
 					List<String> listpath = YiQiWanTools.getList(imgPath);
-					String logo = getValues(jsonBook, "logo");
+					String logo = getValues(row, "logo");
 					if (logo.equals("") && listpath.size() > 0) {
 						logo = listpath.get(0);
 					}
 					EventPojo eventContentPojo = new EventPojo(getValues(
-							jsonBook, "id"), getValues(jsonBook, "name"),
+							row, "id"), getValues(row, "name"),
 							des, listpath, strtime,
-							endtime, getValues(jsonBook, "startTime"),
-							getValues(jsonBook, "endTime"), getValues(
-									jsonBook, "address"), getValues(
-									jsonBook, "infoTel"), getValues(
-									jsonBook, "priceRange"), getValues(
-									jsonBook, "tags"), agerange,
-							getValues(jsonBook, "favoriteCount"),
-							getValues(jsonBook, "road"), getValues(
-									jsonBook, "district"), getValues(
-									jsonBook, "city"), dataType,
+							endtime, getValues(row, "startTime"),
+							getValues(row, "endTime"), getValues(
+									row, "address"), getValues(
+									row, "infoTel"), getValues(
+									row, "priceRange"), getValues(
+									row, "tags"), agerange,
+							getValues(row, "favoriteCount"),
+							getValues(row, "road"), getValues(
+									row, "district"), getValues(
+									row, "city"), dataType,
 							authorphoto, getValues(createUser, "id"),
 							getValues(createUser, "name"), getValues(
-									jsonBook, "collected"), getValues(
-									createUser, "followed"),dataOrigin,getValues(jsonBook,
-											"signedUp"),getValues(jsonBook,
-													"distance"),getValues(jsonBook,
-															"userLimit"),getValues(jsonBook, "gps"),
-															minage,maxage,getValues(jsonBook,
+									row, "collected"), getValues(
+									createUser, "followed"),dataOrigin,getValues(row,
+											"signedUp"),getValues(row,
+													"distance"),getValues(row,
+															"userLimit"),getValues(row, "gps"),
+															minage,maxage,getValues(row,
 																	"chargeMethod"),YiQiWanTools.getHTTPUrl(logo),
-																	getValues(jsonBook,"addressDetail"),
-																	getValues(jsonBook,"signUpReason") );
+																	getValues(row,"addressDetail"),
+																	getValues(row,"signUpReason") );
 					listevent.add(eventContentPojo);
 				}
 			} else {
@@ -227,19 +227,19 @@ public class EventListJson {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONObject jsonData = jsonObject.getJSONObject("data");
-			JSONArray jsonBooks;
+			JSONArray rows;
 			// In this method pageMax is the number of items in "first", not a page count; "second"
 			// items are appended after them.
 			if (jsonData.toString().contains("first")) {
-				jsonBooks = jsonData.getJSONArray("first");
-				pageMax = jsonBooks.length();
+				rows = jsonData.getJSONArray("first");
+				pageMax = rows.length();
 				// A failure inside "first" stops before "second" is read, and the exception is
 				// swallowed.
-				setValues(listevent, jsonBooks);
+				setValues(listevent, rows);
 			}
 			if (jsonData.toString().contains("second")) {
-				jsonBooks = jsonData.getJSONArray("second");
-				setValues(listevent, jsonBooks);
+				rows = jsonData.getJSONArray("second");
+				setValues(listevent, rows);
 			}
 		} catch (Exception e) {
 		}
@@ -250,78 +250,78 @@ public class EventListJson {
 	 * Appends each row of the array to the list; a bad row throws and leaves earlier rows in
 	 * place.
 	 */
-	public void setValues(List<EventPojo> listevent, JSONArray jsonBooks)
+	public void setValues(List<EventPojo> listevent, JSONArray rows)
 			throws JSONException {
-		if (jsonBooks.length() > 0) {
-			for (int i = 0; i < jsonBooks.length(); i++) {
-				JSONObject jsonBook = jsonBooks.getJSONObject(i);
-				JSONObject createUser = jsonBook.getJSONObject("createUser");
+		if (rows.length() > 0) {
+			for (int i = 0; i < rows.length(); i++) {
+				JSONObject row = rows.getJSONObject(i);
+				JSONObject createUser = row.getJSONObject("createUser");
 				String imgPath = "";
-				if (jsonBook.toString().contains("imgPath")) {
-					imgPath = jsonBook.getString("imgPath");
+				if (row.toString().contains("imgPath")) {
+					imgPath = row.getString("imgPath");
 				}
 				String strtime = "";
-				if (jsonBook.toString().contains("startDate")) {
-					strtime = jsonBook.getString("startDate");
+				if (row.toString().contains("startDate")) {
+					strtime = row.getString("startDate");
 					strtime = YiQiWanTools.getStrTime_mmdd(strtime);
 				}
 				String endtime = "";
-				if (jsonBook.toString().contains("endDate")) {
-					endtime = jsonBook.getString("endDate");
+				if (row.toString().contains("endDate")) {
+					endtime = row.getString("endDate");
 					endtime = YiQiWanTools.getStrTime_mmdd(endtime);
 				}
 				int agerange = 0;
-				if (jsonBook.toString().contains("ageRange")) {
-					agerange = jsonBook.getInt("ageRange");
+				if (row.toString().contains("ageRange")) {
+					agerange = row.getInt("ageRange");
 				}
 				int dataType = 0;
-				if (jsonBook.toString().contains("dateType")) {
-					dataType = jsonBook.getInt("dateType");
+				if (row.toString().contains("dateType")) {
+					dataType = row.getInt("dateType");
 				}
 				int minage = 0;
-				if (jsonBook.toString().contains("minAge")) {
-					minage = jsonBook.getInt("minAge");
+				if (row.toString().contains("minAge")) {
+					minage = row.getInt("minAge");
 				}
 				int maxage = 0;
-				if (jsonBook.toString().contains("maxAge")) {
-					maxage = jsonBook.getInt("maxAge");
+				if (row.toString().contains("maxAge")) {
+					maxage = row.getInt("maxAge");
 				}
 				String authorphoto = YiQiWanTools.getHTTPUrl(getValues(createUser, "avatar"));
-				String dataOrigin = getValues(jsonBook, "dataOrigin");
-				String des = getValues(jsonBook, "description");
-				String desV2 = getValues(jsonBook, "descriptionV2");
+				String dataOrigin = getValues(row, "dataOrigin");
+				String des = getValues(row, "description");
+				String desV2 = getValues(row, "descriptionV2");
 				if (dataOrigin.equals("") && des.equals("")) {
 					des = desV2;
 				}else{
-					des=getValues(jsonBook, "description");
+					des=getValues(row, "description");
 				}
 				List<String> listpath = YiQiWanTools.getList(imgPath);
-				String logo = getValues(jsonBook, "logo");
+				String logo = getValues(row, "logo");
 				if (logo.equals("") && listpath.size() > 0) {
 					logo = listpath.get(0);
 				}
-				EventPojo eventContentPojo = new EventPojo(getValues(jsonBook,
-						"id"), getValues(jsonBook, "name"), des, listpath,
-						strtime, endtime, getValues(jsonBook, "startTime"),
-						getValues(jsonBook, "endTime"), getValues(jsonBook,
-								"address"), getValues(jsonBook, "infoTel"),
-								getValues(jsonBook, "priceRange"), getValues(jsonBook,
-										"tags"), agerange, getValues(jsonBook,
-												"favoriteCount"), getValues(jsonBook,
-														"road"), getValues(jsonBook,
-																"district"), getValues(jsonBook, "city"),
+				EventPojo eventContentPojo = new EventPojo(getValues(row,
+						"id"), getValues(row, "name"), des, listpath,
+						strtime, endtime, getValues(row, "startTime"),
+						getValues(row, "endTime"), getValues(row,
+								"address"), getValues(row, "infoTel"),
+								getValues(row, "priceRange"), getValues(row,
+										"tags"), agerange, getValues(row,
+												"favoriteCount"), getValues(row,
+														"road"), getValues(row,
+																"district"), getValues(row, "city"),
 																dataType, authorphoto, getValues(createUser, "id"),
-																getValues(createUser, "name"), getValues(jsonBook,
+																getValues(createUser, "name"), getValues(row,
 																		"collected"), getValues(createUser, "followed"),
-																		dataOrigin,getValues(jsonBook,
-																				"signedUp"),getValues(jsonBook,
-																						"distance"),getValues(jsonBook,
-																								"userLimit"),getValues(jsonBook, "gps"),
-																								minage,maxage,getValues(jsonBook,
+																		dataOrigin,getValues(row,
+																				"signedUp"),getValues(row,
+																						"distance"),getValues(row,
+																								"userLimit"),getValues(row, "gps"),
+																								minage,maxage,getValues(row,
 																										"chargeMethod"),
 																												YiQiWanTools.getHTTPUrl(logo),
-																												getValues(jsonBook, "addressDetail"),
-																												getValues(jsonBook, "signUpReason") );
+																												getValues(row, "addressDetail"),
+																												getValues(row, "signUpReason") );
 				listevent.add(eventContentPojo);
 			}
 		} else {

@@ -94,11 +94,11 @@ public class MessageJson {
 	/**
 	 * Unlike the event parsers, the literal text "null" is returned as is.
 	 */
-	public String getValues(JSONObject object, String key) {
+	public String getValues(JSONObject jsonObj, String key) {
 		String value = "";
 		try {
-			if (object.toString().contains(key)) {
-				value = object.getString(key);
+			if (jsonObj.toString().contains(key)) {
+				value = jsonObj.getString(key);
 			}
 		} catch (Exception e) {
 		}

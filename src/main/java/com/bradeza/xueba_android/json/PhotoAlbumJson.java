@@ -14,65 +14,65 @@ import org.json.JSONObject;
  */
 public class PhotoAlbumJson {
 
-	public List<AlbumPojo> setJson(List<AlbumPojo> listevent, String json) {
+	public List<AlbumPojo> setJson(List<AlbumPojo> list, String json) {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONArray jsonData = jsonObject.getJSONArray("data");
 			if (jsonData.length() > 0) {
 				for (int i = 0; i < jsonData.length(); i++) {
-					JSONObject jsonBook = jsonData.getJSONObject(i);
+					JSONObject row = jsonData.getJSONObject(i);
 					String cover="";
-					if(jsonBook.toString().contains("cover")){
-						cover=jsonBook.getString("cover");
+					if(row.toString().contains("cover")){
+						cover=row.getString("cover");
 						// Keys without "http:" are prefixed with the media host; an empty cover
 						// stays empty.
 						if(!cover.equals("")&&!cover.contains("http:")){
-							cover="http://media-one.example/"+jsonBook.getString("cover");
+							cover="http://media-one.example/"+row.getString("cover");
 						}
 					}
 					AlbumPojo album=new AlbumPojo(
-							getValues(jsonBook, "id"),
-							getValues(jsonBook, "name"),
-							getValues(jsonBook, "activityId"),
-							getValues(jsonBook, "createBy"),
-							YiQiWanTools.getTime(getValues(jsonBook, "createTime")),
+							getValues(row, "id"),
+							getValues(row, "name"),
+							getValues(row, "activityId"),
+							getValues(row, "createBy"),
+							YiQiWanTools.getTime(getValues(row, "createTime")),
 							cover
 							);
-					listevent.add(album);
+					list.add(album);
 				}
 			} else {
-				return listevent;
+				return list;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			listevent = null;
+			list = null;
 		}
-		return listevent;
+		return list;
 	}
-	public List<PhotoPojo> setPhotoJson(List<PhotoPojo> listevent, String json) {
+	public List<PhotoPojo> setPhotoJson(List<PhotoPojo> list, String json) {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONArray jsonData = jsonObject.getJSONArray("data");
 			if (jsonData.length() > 0) {
 				for (int i = 0; i < jsonData.length(); i++) {
-					JSONObject jsonBook = jsonData.getJSONObject(i);
+					JSONObject row = jsonData.getJSONObject(i);
 					PhotoPojo photo=new PhotoPojo(
-							getValues(jsonBook, "id"),
-							getValues(jsonBook, "albumId"),
-							YiQiWanTools.getHTTPUrl(getValues(jsonBook, "imgPath")),
-							YiQiWanTools.getTime(getValues(jsonBook, "createTime"))
+							getValues(row, "id"),
+							getValues(row, "albumId"),
+							YiQiWanTools.getHTTPUrl(getValues(row, "imgPath")),
+							YiQiWanTools.getTime(getValues(row, "createTime"))
 						);
-					listevent.add(photo);
+					list.add(photo);
 				}
 			} else {
-				return listevent;
+				return list;
 			}
 
 		} catch (Exception e) {
-			listevent = null;
+			list = null;
 		}
-		return listevent;
+		return list;
 	}
 	
 	public String getValues(JSONObject jsonObj, String key) {

@@ -49,11 +49,11 @@ public class ShopListJson {
 	/**
 	 * 没有该字段或为 "null" 时返回 ""
 	 */
-	public String getValues(JSONObject object, String key) {
+	public String getValues(JSONObject jsonObj, String key) {
 		String value = "";
 		try {
-			if (object.has(key)) {
-				value = object.getString(key);
+			if (jsonObj.has(key)) {
+				value = jsonObj.getString(key);
 				if (value.equals("null")) {
 					value = "";
 				}
