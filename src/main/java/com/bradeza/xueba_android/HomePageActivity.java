@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Tab host that embeds four activities as ViewPager pages through LocalActivityManager. The index
- * in statics keeps the page, icons and tab bar in sync.
+ * in currentTab keeps the page, icons and tab bar in sync.
  */
 public class HomePageActivity extends BaseActivity {
 	Context context = null;
@@ -45,14 +45,14 @@ public class HomePageActivity extends BaseActivity {
 	/**
 	 * Index of the selected tab, 0 to 3. setSelect and onDestroy read it.
 	 */
-	private int statics = 0;// 标识
+	private int currentTab = 0;// 标识
 	private YiQiWanApplication yiqiwan;
 	private List<ImageView> imgList;
 	private List<TextView> textList;
 	private List<View> layoutList;
 	// 定位相关
 	private LocationClient mLocClient;
-	private Vibrator mVibrator01 = null;
+	private Vibrator mVibrator = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -83,9 +83,9 @@ public class HomePageActivity extends BaseActivity {
 		}
 		push.initialize(this.getApplicationContext());
 		mLocClient = ((YiQiWanApplication) getApplication()).mLocationClient;
-		mVibrator01 = (Vibrator) getApplication().getSystemService(
+		mVibrator = (Vibrator) getApplication().getSystemService(
 				Context.VIBRATOR_SERVICE);
-		((YiQiWanApplication) getApplication()).mVibrator01 = mVibrator01;
+		((YiQiWanApplication) getApplication()).mVibrator = mVibrator;
 		// The options must be set before start so the first location request uses them.
 		setLocationOption();
 		mLocClient.start();
@@ -143,7 +143,7 @@ public class HomePageActivity extends BaseActivity {
 
 			@Override
 			public void onPageSelected(int position) {
-				statics = position;
+				currentTab = position;
 				setSelect();
 			}
 
@@ -182,10 +182,10 @@ public class HomePageActivity extends BaseActivity {
 			// The fourth tab needs a login. Without one, the user is sent back to tab 0.
 			if (index == 3 && !isLogin()) {
 				pager.setCurrentItem(0);
-				statics = 0;
+				currentTab = 0;
 			} else {
 				pager.setCurrentItem(index);
-				statics = index;
+				currentTab = index;
 			}
 			setSelect();
 		}
@@ -198,7 +198,7 @@ public class HomePageActivity extends BaseActivity {
 	public void setSelect() {
 		// Assumes exactly four tabs and that the select and unselect image maps have keys 0 to 3.
 		for (int i = 0; i < 4; i++) {
-			if (i == statics) {
+			if (i == currentTab) {
 				imgList.get(i).setImageResource(yiqiwan.selectmap.get(i));
 				textList.get(i).setTextColor(getResources().getColor(
 						R.color.white));
@@ -265,9 +265,9 @@ public class HomePageActivity extends BaseActivity {
 	/* 返回监听 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back on any tab other than the first returns to tab 0 instead of leaving. statics is
+		// Back on any tab other than the first returns to tab 0 instead of leaving. currentTab is
 		// then updated by the page listener.
-		if (statics != 0 && keyCode == KeyEvent.KEYCODE_BACK) {
+		if (currentTab != 0 && keyCode == KeyEvent.KEYCODE_BACK) {
 			pager.setCurrentItem(0);
 			return true;
 		} else
@@ -302,7 +302,7 @@ public class HomePageActivity extends BaseActivity {
 		Activity current_activity;
 		// The child on the selected tab is told to unregister from EventBus first; dispatchDestroy
 		// below then destroys every child, which unregisters the others.
-		switch (statics) {
+		switch (currentTab) {
 		case 0:
 			current_activity = manager.getActivity("Event_MainActivity");
 			if (current_activity != null && current_activity instanceof EventMainActivity) {

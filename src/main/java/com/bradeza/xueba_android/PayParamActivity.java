@@ -175,11 +175,11 @@ public class PayParamActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.subtract:
 			// 票数减按钮
-			String data2 = number.getText().toString();
+			String tickets = number.getText().toString();
 			// The minus button never takes the count below 1. Typing or clearing the field can
 			// still produce 0.
-			if (Integer.valueOf(data2) > 1) {
-				number.setText((Integer.valueOf(data2) - 1) + "");
+			if (Integer.valueOf(tickets) > 1) {
+				number.setText((Integer.valueOf(tickets) - 1) + "");
 			}
 			break;
 		}
@@ -201,8 +201,8 @@ public class PayParamActivity extends BaseActivity implements View.OnClickListen
 			number.setText(ticketPojo.getNumber() + "");
 		} else {
 			// The total is price times count, for example price 50 and count 3 gives 150.
-			int countDuble = ticketPojo.getMoney() * Integer.valueOf(s.toString());
-			this.count.setText(countDuble + "");
+			int total = ticketPojo.getMoney() * Integer.valueOf(s.toString());
+			this.count.setText(total + "");
 			number.setSelection(s.toString().length());
 		}
 	}

@@ -27,7 +27,7 @@ import java.util.Map;
 public class YiQiWanApplication extends Application {
 
 	public LocationClient mLocationClient;
-	public Vibrator mVibrator01;
+	public Vibrator mVibrator;
 	// 标签选中和未选中的图标
 	public Map<Integer, Integer> selectmap = new HashMap<Integer, Integer>();
 	public Map<Integer, Integer> unselectmap = new HashMap<Integer, Integer>();
